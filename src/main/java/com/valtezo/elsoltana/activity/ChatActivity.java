@@ -9,6 +9,7 @@
  */
 package com.valtezo.elsoltana.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
@@ -285,6 +286,14 @@ public class ChatActivity extends AppCompatActivity {
 
     }
 
+
+    /**
+     * Offers camera, gallery or cancel; ChatPhotoOptionsListener starts the chosen one.
+     */
+    public void PhotoOptions(View view) {
+        CharSequence[] options = {getString(R.string.takephotot), getString(R.string.gallaery), getString(R.string.cancel)};
+        new AlertDialog.Builder(this).setItems(options, new ChatPhotoOptionsListener(this, options)).show();
+    }
 
     /**
      * Picks from the external image store; the result comes back under RC_UPLOAD_FILE and is

@@ -18,8 +18,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.Toast;
 
 import com.sangcomz.fishbun.FishBun;
@@ -100,6 +102,15 @@ public class menu extends BaseActivity {
         // match MalesCatesArrayStatic indexes.
         ArrayAdapter<String> adapterCats = new ArrayAdapter<String>(getApplicationContext(), R.layout.item_cities, R.id.cityitemtv, Const.MalesStringArrayStatic);
         MalesCates.setAdapter(adapterCats);
+
+        Switch statusSwitch = (Switch) findViewById(R.id.statusSwitch);
+        statusSwitch.setChecked("1".equals(employeData.getEmp_active()));
+        statusSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ChangeStatus(isChecked);
+            }
+        });
 
 
     }

@@ -76,6 +76,8 @@ public class RequestAdapter extends BaseAdapter {
         // The tag lets click handlers on the number or button retrieve the whole transaction.
         RequestNumber.setTag(requestTransaction);
         DetailBtn.setTag(requestTransaction);
+        convertView.findViewById(R.id.AcceptBtn).setTag(requestTransaction);
+        convertView.findViewById(R.id.RejectBtn).setTag(requestTransaction);
         return convertView;
 
     }

@@ -64,7 +64,7 @@ public class ApiClient {
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("api.base.url", BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
