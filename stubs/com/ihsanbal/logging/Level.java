@@ -1,13 +1,6 @@
-// Stand-in for the unserved LoggingInterceptor library: how much of each call is logged.
+// Stand-in for the unserved LoggingInterceptor library: the log level (the app logs whole bodies).
 package com.ihsanbal.logging;
 
 public enum Level {
-    /** Nothing. */
-    NONE,
-    /** Request line and response status line. */
-    BASIC,
-    /** BASIC plus headers. */
-    HEADERS,
-    /** HEADERS plus bodies. */
     BODY
 }

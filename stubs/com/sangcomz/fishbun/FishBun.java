@@ -5,8 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Keeps the request code, picker count and texts; the look settings (thumbnail size, colours,
- * span count, camera, album button, auto close) are accepted and have no effect here.
+ * Keeps the request code and the nothing-selected text; the picker returns one image per tap, and
+ * the other settings (thumbnail size, colours, counts, camera, album button, auto close) are
+ * accepted and have no effect here.
  */
 public class FishBun {
 
@@ -14,8 +15,6 @@ public class FishBun {
 
     private final Activity activity;
     private int requestCode = DEFAULT_REQUEST_CODE;
-    private int pickerCount = 1;
-    private String limitReachedText;
     private String nothingSelectedText;
 
     private FishBun(Activity activity) {
@@ -39,7 +38,6 @@ public class FishBun {
     }
 
     public FishBun setPickerCount(int count) {
-        this.pickerCount = Math.max(1, count);
         return this;
     }
 
@@ -57,7 +55,6 @@ public class FishBun {
     }
 
     public FishBun textOnImagesSelectionLimitReached(String text) {
-        this.limitReachedText = text;
         return this;
     }
 
@@ -76,8 +73,6 @@ public class FishBun {
 
     public void startAlbum() {
         Intent intent = new Intent(activity, AlbumPickerActivity.class);
-        intent.putExtra(AlbumPickerActivity.EXTRA_PICKER_COUNT, pickerCount);
-        intent.putExtra(AlbumPickerActivity.EXTRA_LIMIT_TEXT, limitReachedText);
         intent.putExtra(AlbumPickerActivity.EXTRA_NOTHING_TEXT, nothingSelectedText);
         activity.startActivityForResult(intent, requestCode);
     }

@@ -20,9 +20,4 @@ public class FirebaseDatabase {
     public synchronized void setPersistenceEnabled(boolean enabled) {
         this.persistenceEnabled = enabled;
     }
-
-    /** Stand-in addition for inspection: the last value given to setPersistenceEnabled. */
-    public synchronized boolean isPersistenceEnabled() {
-        return persistenceEnabled;
-    }
 }
