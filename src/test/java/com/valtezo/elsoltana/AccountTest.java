@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dpizarro.pinview.library.PinView;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -72,7 +70,7 @@ public class AccountTest extends AppTest {
         SignUpActivity signUp = openSignUp();
         type(signUp, signUp.findViewById(R.id.phone_input), "0512345678");
         signUp.findViewById(R.id.license_confirmation).performClick();
-        view(signUp, "تسجيل").performClick();
+        find(signUp, "تسجيل").performClick();
         ActivationActivity activation = next(signUp);
         Map<String, Object> cook = cookWithPhone("0512345678");
         assertNotNull(cook);
@@ -85,19 +83,19 @@ public class AccountTest extends AppTest {
         SignUpActivity signUp = openSignUp();
         EditText phone = signUp.findViewById(R.id.phone_input);
         type(signUp, phone, "0512345678");
-        view(signUp, "تسجيل").performClick();
+        find(signUp, "تسجيل").performClick();
         assertEquals("يجب الموافقة علي الشروط ", ShadowToast.getTextOfLatestToast());
 
         signUp.findViewById(R.id.license_confirmation).performClick();
         type(signUp, phone, "051234");
-        view(signUp, "تسجيل").performClick();
+        find(signUp, "تسجيل").performClick();
         assertEquals(signUp.getString(R.string.phone_length_erro), String.valueOf(phone.getError()));
         assertNull(ShadowDialog.getLatestDialog());
         settle();
         assertNull(cookWithPhone("0512345678"));
         assertNull(cookWithPhone("051234"));
 
-        view(signUp, "لديك حساب؟ تسجيل الدخول").performClick();
+        find(signUp, "لديك حساب؟ تسجيل الدخول").performClick();
         assertTrue(next(signUp) instanceof LoginActivity);
     }
 
@@ -121,21 +119,21 @@ public class AccountTest extends AppTest {
     @Test
     public void forgotPasswordChecksTheFieldAndReturnsToLogin() {
         Activity login = splash();
-        view(login, "نسيت كلمة المرور؟").performClick();
+        find(login, "نسيت كلمة المرور؟").performClick();
         ForgetPasswordActivity forget = next(login);
         EditText field = forget.findViewById(R.id.emailEditText);
-        view(forget, "ارسال").performClick();
+        find(forget, "ارسال").performClick();
         assertEquals(forget.getString(R.string.field_requird), String.valueOf(field.getError()));
         settle();
         assertNull(ShadowToast.getTextOfLatestToast());
 
         type(forget, field, "0599999999");
-        view(forget, "ارسال").performClick();
+        find(forget, "ارسال").performClick();
         waitFor(() -> "المستخدم غير موجود".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(forget).getNextStartedActivity());
 
         type(forget, field, "0500000001");
-        view(forget, "ارسال").performClick();
+        find(forget, "ارسال").performClick();
         assertTrue(next(forget) instanceof LoginActivity);
         assertTrue(forget.isFinishing());
     }
@@ -143,7 +141,7 @@ public class AccountTest extends AppTest {
     @Test
     public void rulesLinkShowsTheStoredRules() {
         SignUpActivity signUp = openSignUp();
-        view(signUp, "الشروط والاحكام").performClick();
+        find(signUp, "الشروط والاحكام").performClick();
         EmpRoleActivity rules = next(signUp);
         assertTrue(texts(rules).contains(
                 "قواعد الطباخين: الالتزام بالنظافة وجودة المكونات وتسليم الطلب في الوقت المحدد."));
@@ -209,38 +207,11 @@ public class AccountTest extends AppTest {
     }
 
     private static void assertOpens(Activity from, String button, Class<?> screen) {
-        view(from, button).performClick();
+        find(from, button).performClick();
         assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Time for a wrong call to be answered. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static Map<String, Object> cookWithPhone(String phone) {
         return backend.cooks().stream().filter(c -> phone.equals(c.get("emp_phone"))).findFirst().orElse(null);
-    }
-
-    private static View view(Activity activity, String text) {
-        View found = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view " + text, found);
-        return found;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,11 +7,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.MapFragment;
 import com.sangcomz.fishbun.AlbumPickerActivity;
@@ -82,7 +80,7 @@ public class MealsProfileTest extends AppTest {
 
         row(meals, "كنافة").findViewById(R.id.DeleteMale).performClick();
         confirm(BUTTON_NEGATIVE);
-        quiet();
+        settle();
         assertNotNull(backend.meal("3"));
         row(meals, "كنافة").findViewById(R.id.DeleteMale).performClick();
         confirm(BUTTON_POSITIVE);
@@ -107,7 +105,7 @@ public class MealsProfileTest extends AppTest {
         name.setText("");
         send.performClick();
         assertEquals(REQUIRED, "" + name.getError());
-        quiet();
+        settle();
         assertEquals(3, backend.meals("1").size());
     }
 
@@ -191,7 +189,7 @@ public class MealsProfileTest extends AppTest {
         Activity second = open("حسابى");
         find(second, "حفظ").performClick();
         assertEquals(REQUIRED, "" + field(second, R.id.provider_location).getError());
-        quiet();
+        settle();
         assertEquals("أم أحمد|", join(backend.cook("1").get("emp_name"), backend.cook("1").get("emp_pic_url")));
     }
 
@@ -244,29 +242,11 @@ public class MealsProfileTest extends AppTest {
         return (EditText) (screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id));
     }
 
-    private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        View found = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
-    }
-
     private static String join(Object... parts) {
         StringBuilder s = new StringBuilder();
         for (Object part : parts) {
             s.append(s.length() > 0 ? "|" : "").append(part);
         }
         return s.toString();
-    }
-
-    /** Gives a request that must not have been sent time to arrive. */
-    private static void quiet() throws InterruptedException {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

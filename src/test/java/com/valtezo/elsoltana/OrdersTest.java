@@ -210,10 +210,4 @@ public class OrdersTest extends AppTest {
         view.performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
-
-    private static View find(Activity activity, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return views.get(0);
-    }
 }
