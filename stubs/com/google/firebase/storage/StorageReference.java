@@ -15,34 +15,15 @@ public class StorageReference {
         this.path = path;
     }
 
-    /** A reference below this one; empty segments are dropped and ".." is refused. */
+    /** A reference below this one. */
     public StorageReference child(String pathString) {
-        StringBuilder joined = new StringBuilder(path);
-        for (String segment : pathString.split("/")) {
-            if (segment.isEmpty() || segment.equals(".")) {
-                continue;
-            }
-            if (segment.equals("..")) {
-                throw new IllegalArgumentException("'..' is not allowed in a storage path: " + pathString);
-            }
-            if (joined.length() > 0) {
-                joined.append('/');
-            }
-            joined.append(segment);
-        }
-        return new StorageReference(storage, joined.toString());
+        return new StorageReference(storage, path.isEmpty() ? pathString : path + "/" + pathString);
     }
 
     /** Starts copying the file:// Uri to this path; the outcome comes to the task's listeners. */
     public UploadTask putFile(Uri fileUri) {
-        File target = path.isEmpty() ? null : new File(storage.rootDirectory(), path);
-        UploadTask task = new UploadTask(fileUri, target);
+        UploadTask task = new UploadTask(fileUri, new File(storage.rootDirectory(), path));
         task.start();
         return task;
-    }
-
-    @Override
-    public String toString() {
-        return "/" + path;
     }
 }

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
@@ -28,7 +29,10 @@ public class UploadTask {
 
     private static final int CHUNK = 8 * 1024;
 
-    private enum State { RUNNING, PAUSED, DONE }
+    /** How one kind of listener is told. */
+    private interface Delivery<L> {
+        void to(L listener);
+    }
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Uri source;
@@ -43,7 +47,7 @@ public class UploadTask {
             new ArrayList<OnPausedListener<? super TaskSnapshot>>();
 
     // Guarded by this.
-    private State state = State.RUNNING;
+    private boolean ended;
     private boolean cancelRequested;
     private boolean pauseRequested;
     private TaskSnapshot successResult;
@@ -68,7 +72,7 @@ public class UploadTask {
 
     /** Asks the copy to stop after the current chunk; false if it is not running. */
     public synchronized boolean pause() {
-        if (state != State.RUNNING || cancelRequested) {
+        if (ended || pausedAt != null || cancelRequested) {
             return false;
         }
         pauseRequested = true;
@@ -77,41 +81,31 @@ public class UploadTask {
 
     /** Stops the upload and deletes the partial copy; false if it has already ended. */
     public synchronized boolean cancel() {
-        if (state == State.DONE || cancelRequested) {
+        if (ended || cancelRequested) {
             return false;
         }
         cancelRequested = true;
-        if (state == State.PAUSED) {
+        if (pausedAt != null) {
             target.delete();
             fail(new CancellationException("The upload was cancelled."));
         }
         return true;
     }
 
-    public synchronized UploadTask addOnFailureListener(final OnFailureListener listener) {
+    public synchronized UploadTask addOnFailureListener(OnFailureListener listener) {
         failureListeners.add(listener);
-        if (failureResult != null) {
-            final Exception e = failureResult;
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onFailure(e);
-                }
-            });
+        final Exception e = failureResult;
+        if (e != null) {
+            post(Collections.singletonList(listener), l -> l.onFailure(e));
         }
         return this;
     }
 
-    public synchronized UploadTask addOnSuccessListener(final OnSuccessListener<? super TaskSnapshot> listener) {
+    public synchronized UploadTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
         successListeners.add(listener);
-        if (successResult != null) {
-            final TaskSnapshot snapshot = successResult;
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSuccess(snapshot);
-                }
-            });
+        final TaskSnapshot snapshot = successResult;
+        if (snapshot != null) {
+            post(Collections.<OnSuccessListener<? super TaskSnapshot>>singletonList(listener), l -> l.onSuccess(snapshot));
         }
         return this;
     }
@@ -121,16 +115,11 @@ public class UploadTask {
         return this;
     }
 
-    public synchronized UploadTask addOnPausedListener(final OnPausedListener<? super TaskSnapshot> listener) {
+    public synchronized UploadTask addOnPausedListener(OnPausedListener<? super TaskSnapshot> listener) {
         pausedListeners.add(listener);
-        if (state == State.PAUSED && !cancelRequested) {
-            final TaskSnapshot snapshot = pausedAt;
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onPaused(snapshot);
-                }
-            });
+        final TaskSnapshot snapshot = pausedAt;
+        if (snapshot != null && !cancelRequested) {
+            post(Collections.<OnPausedListener<? super TaskSnapshot>>singletonList(listener), l -> l.onPaused(snapshot));
         }
         return this;
     }
@@ -140,21 +129,12 @@ public class UploadTask {
         long total = 0;
         Exception error = null;
         try {
-            if (target == null) {
-                throw new IllegalArgumentException("Cannot upload to the storage root.");
-            }
-            if (source == null || !"file".equals(source.getScheme()) || source.getPath() == null) {
-                throw new IllegalArgumentException("Only file:// Uris can be uploaded: " + source);
-            }
             File file = new File(source.getPath());
             if (!file.isFile()) {
                 throw new IOException("File not found: " + file);
             }
             total = file.length();
-            File parent = target.getParentFile();
-            if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-                throw new IOException("Cannot create " + parent);
-            }
+            target.getParentFile().mkdirs();
             InputStream in = new FileInputStream(file);
             try {
                 OutputStream out = new FileOutputStream(target);
@@ -183,59 +163,34 @@ public class UploadTask {
     }
 
     private synchronized void finish(long done, long total, Exception error) {
-        if (cancelRequested) {
-            deletePartial();
-            fail(new CancellationException("The upload was cancelled."));
-        } else if (error != null) {
-            deletePartial();
-            fail(error);
-        } else if (pauseRequested && done < total) {
-            state = State.PAUSED;
-            pausedAt = new TaskSnapshot(done, total, null);
-            final TaskSnapshot snapshot = pausedAt;
-            final List<OnPausedListener<? super TaskSnapshot>> listeners =
-                    new ArrayList<OnPausedListener<? super TaskSnapshot>>(pausedListeners);
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    for (OnPausedListener<? super TaskSnapshot> listener : listeners) {
-                        listener.onPaused(snapshot);
-                    }
-                }
-            });
-        } else {
-            state = State.DONE;
-            successResult = new TaskSnapshot(done, total, Uri.fromFile(target));
-            final TaskSnapshot snapshot = successResult;
-            final List<OnSuccessListener<? super TaskSnapshot>> listeners =
-                    new ArrayList<OnSuccessListener<? super TaskSnapshot>>(successListeners);
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    for (OnSuccessListener<? super TaskSnapshot> listener : listeners) {
-                        listener.onSuccess(snapshot);
-                    }
-                }
-            });
-        }
-    }
-
-    private void deletePartial() {
-        if (target != null) {
+        if (cancelRequested || error != null) {
             target.delete();
+            fail(cancelRequested ? new CancellationException("The upload was cancelled.") : error);
+        } else if (pauseRequested && done < total) {
+            final TaskSnapshot snapshot = pausedAt = new TaskSnapshot(done, total, null);
+            post(pausedListeners, l -> l.onPaused(snapshot));
+        } else {
+            ended = true;
+            final TaskSnapshot snapshot = successResult = new TaskSnapshot(done, total, Uri.fromFile(target));
+            post(successListeners, l -> l.onSuccess(snapshot));
         }
     }
 
     // Called with the lock held.
     private void fail(final Exception e) {
-        state = State.DONE;
+        ended = true;
         failureResult = e;
-        final List<OnFailureListener> listeners = new ArrayList<OnFailureListener>(failureListeners);
+        post(failureListeners, l -> l.onFailure(e));
+    }
+
+    /** Tells the listeners registered now, on the main looper. */
+    private <L> void post(List<L> listeners, final Delivery<L> delivery) {
+        final List<L> copy = new ArrayList<L>(listeners);
         main.post(new Runnable() {
             @Override
             public void run() {
-                for (OnFailureListener listener : listeners) {
-                    listener.onFailure(e);
+                for (L listener : copy) {
+                    delivery.to(listener);
                 }
             }
         });
