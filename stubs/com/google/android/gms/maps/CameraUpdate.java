@@ -1,4 +1,4 @@
-// Stand-in for the unserved Google Maps library: a camera change; NaN or null parts keep the current value.
+// Stand-in for the unserved Google Maps library: a camera change; NaN parts keep the current value.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;

@@ -16,8 +16,4 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
         return new CameraUpdate(target, zoom, Float.NaN, Float.NaN);
     }
-
-    public static CameraUpdate newLatLng(LatLng target) {
-        return new CameraUpdate(target, Float.NaN, Float.NaN, Float.NaN);
-    }
 }

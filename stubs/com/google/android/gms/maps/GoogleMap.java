@@ -35,13 +35,9 @@ public final class GoogleMap {
         return marker;
     }
 
-    /** Stand-in addition for inspection: the markers added since the last clear(). */
+    /** Stand-in addition for inspection: the markers added. */
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
-    }
-
-    public void clear() {
-        markers.clear();
     }
 
     public void moveCamera(CameraUpdate update) {
