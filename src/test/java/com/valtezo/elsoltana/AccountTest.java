@@ -2,6 +2,7 @@ package com.valtezo.elsoltana;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -208,7 +209,10 @@ public class AccountTest extends AppTest {
 
     private static void assertOpens(Activity from, String button, Class<?> screen) {
         find(from, button).performClick();
-        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Toolbar toolbar = start(started).findViewById(R.id.toolbar);
+        assertEquals(button, toolbar.getTitle().toString()); // the screen's own title, not the app's
     }
 
     private static Map<String, Object> cookWithPhone(String phone) {

@@ -36,6 +36,7 @@ public class BaseActivity extends AppCompatActivity {
         inflater = getLayoutInflater();
         frameLayout = (FrameLayout) findViewById(R.id.content_frame);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getTitle()); // titled before it becomes the action bar, so a screen's own title stays
         setSupportActionBar(toolbar);
         session = new SessionManager(getApplicationContext());
         employeData = session.getEmpData();
