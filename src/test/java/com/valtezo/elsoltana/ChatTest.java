@@ -68,7 +68,7 @@ public class ChatTest extends AppTest {
     @Test
     public void locationChosenOnTheMapIsSentAsALocationMessage() {
         ChatActivity chat = open("loc" + RUN);
-        button(chat, 0).performClick();
+        find(chat, "موقع").performClick();
         IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
         Activity picker = start(request.intent);
         View map = picker.getFragmentManager().findFragmentById(R.id.map).getView();
@@ -120,7 +120,7 @@ public class ChatTest extends AppTest {
         byte[] bytes = new byte[20000]; // three chunks
         Files.write(image.toPath(), bytes);
         ChatActivity chat = open(id);
-        button(chat, 2).performClick();
+        find(chat, "رفع").performClick();
         IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
@@ -213,13 +213,8 @@ public class ChatTest extends AppTest {
         return (ChatModel) list(chat).getAdapter().getItem(i);
     }
 
-    /** The location, photo and upload buttons beside the message field. */
-    private static View button(ChatActivity chat, int i) {
-        return ((ViewGroup) chat.findViewById(R.id.messageArea).getParent()).getChildAt(i);
-    }
-
     private static AlertDialog photoOptions(ChatActivity chat) {
-        button(chat, 1).performClick();
+        find(chat, "صورة").performClick();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
