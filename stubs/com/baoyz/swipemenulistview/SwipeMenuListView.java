@@ -18,7 +18,7 @@ import android.widget.ListView;
 import java.util.List;
 
 /**
- * A horizontal swipe over a row in the set direction (longer than the touch slop and than its
+ * A swipe toward smaller x over a row (longer than the touch slop and than its
  * vertical movement) opens that row's menu as a Dialog whose content view is a horizontal
  * LinearLayout holding one ImageView per SwipeMenuItem. Clicking item i dismisses the Dialog and
  * calls the listener with (row position, menu, i). Other touches go to the ListView as usual.
@@ -27,8 +27,6 @@ public class SwipeMenuListView extends ListView {
 
     /** The finger moves toward smaller x. */
     public static final int DIRECTION_LEFT = 1;
-    /** The finger moves toward larger x. */
-    public static final int DIRECTION_RIGHT = -1;
 
     public interface OnMenuItemClickListener {
         boolean onMenuItemClick(int position, SwipeMenu menu, int index);
@@ -37,7 +35,6 @@ public class SwipeMenuListView extends ListView {
     private final int touchSlop;
     private SwipeMenuCreator menuCreator;
     private OnMenuItemClickListener menuItemClickListener;
-    private int direction = DIRECTION_LEFT;
     private float downX;
     private float downY;
     private int downPosition = INVALID_POSITION;
@@ -51,8 +48,8 @@ public class SwipeMenuListView extends ListView {
         this.menuCreator = menuCreator;
     }
 
+    /** Only DIRECTION_LEFT, the direction the app sets, opens a menu. */
     public void setSwipeDirection(int direction) {
-        this.direction = direction;
     }
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
@@ -82,8 +79,7 @@ public class SwipeMenuListView extends ListView {
     private boolean isSwipe(MotionEvent up) {
         float dx = up.getX() - downX;
         float dy = up.getY() - downY;
-        boolean rightWay = direction == DIRECTION_LEFT ? dx < 0 : dx > 0;
-        return rightWay && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy);
+        return dx < 0 && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy);
     }
 
     private void openMenu(final int position) {
@@ -134,7 +130,7 @@ public class SwipeMenuListView extends ListView {
             return;
         }
         WindowManager.LayoutParams params = window.getAttributes();
-        params.gravity = Gravity.TOP | (direction == DIRECTION_LEFT ? Gravity.END : Gravity.START);
+        params.gravity = Gravity.TOP | Gravity.END;
         if (row != null) {
             int[] location = new int[2];
             row.getLocationOnScreen(location);

@@ -51,10 +51,6 @@ public class ChatModel {
         this.messageType = messageType;
     }
 
-    public String getUser() {
-        return user;
-    }
-
     public void setUser(String user) {
         this.user = user;
     }
