@@ -28,8 +28,8 @@ public class WeekSyncJob extends Job {
     @NonNull
     protected Result onRunJob(Params params) {
         SessionManager sessionManager= new SessionManager(getContext());
-        // The message comes from the stored question response. If the session holds none, this
-        // call fails before any notification is posted.
+        // The message comes from the stored question response. If the session holds none, the
+        // message is null and the notification shows no text.
         String des=sessionManager.getetQuesston().getMessageEmpweek();
         String CHANNEL_ID = "my_channel_01";
 

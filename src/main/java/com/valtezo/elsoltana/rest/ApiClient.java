@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public static final String BASE_URL = "http://backend.example/service/app/";
+    public static final String BASE_URL = "https://backend.example/service/app/";
     private static Retrofit retrofit = null;
     private static OkHttpClient client = new OkHttpClient();
     static String Api = "";

@@ -9,6 +9,8 @@ import com.valtezo.elsoltana.model.EmployeData;
 import com.valtezo.elsoltana.model.PadingSizeClass;
 import com.valtezo.elsoltana.model.QuestionRespons;
 
+import okio.ByteString;
+
 public class SessionManager {
     private static String TAG = SessionManager.class.getSimpleName();
 
@@ -102,8 +104,11 @@ public class SessionManager {
         return pref.getString(KEY_PASSWORD, "");
     }
 
+    /**
+     * Keeps only the password's SHA-256 hash, never the password itself.
+     */
     public void setKeyPassword(String password) {
-        editor.putString(KEY_PASSWORD, password);
+        editor.putString(KEY_PASSWORD, ByteString.encodeUtf8(password).sha256().hex());
         editor.commit();
     }
 
