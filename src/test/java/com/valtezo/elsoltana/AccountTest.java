@@ -2,6 +2,7 @@ package com.valtezo.elsoltana;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,14 +18,17 @@ import com.valtezo.elsoltana.activity.MainActivity;
 import com.valtezo.elsoltana.activity.Profile;
 import com.valtezo.elsoltana.activity.OrdersList;
 import com.valtezo.elsoltana.activity.SignUpActivity;
+import com.valtezo.elsoltana.activity.SplashActivity;
 import com.valtezo.elsoltana.activity.menu;
 import com.valtezo.elsoltana.model.EmployeData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -166,6 +170,50 @@ public class AccountTest extends AppTest {
         assertOpens(home, "الاكلات", menu.class);
         assertOpens(home, "حسابى", Profile.class);
         assertOpens(home, "الطلبات", OrdersList.class);
+    }
+
+    @Test
+    public void anHttpErrorStatusIsReportedAndEachScreenStays() throws Exception {
+        Activity login = splash();
+        find(login, "نسيت كلمة المرور؟").performClick();
+        ForgetPasswordActivity forget = next(login);
+        login.findViewById(R.id.signupButton).performClick();
+        SignUpActivity signUp = next(login);
+        ActivationActivity activation = start(new Intent(RuntimeEnvironment.getApplication(), ActivationActivity.class)
+                .putExtra("userid", "1"));
+        serverAnswers(500, "", forget, signUp, activation);
+        String error = login.getString(R.string.server_error);
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        ShadowToast.reset();
+        type(signUp, signUp.findViewById(R.id.phone_input), "0512345678");
+        signUp.findViewById(R.id.license_confirmation).performClick();
+        find(signUp, "تسجيل").performClick();
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(signUp).getNextStartedActivity());
+
+        ShadowToast.reset();
+        activation.ClearFocus(null); // nothing has focus yet
+        typePin(activation, "1234");
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(session().isLoggedIn());
+
+        ShadowToast.reset();
+        type(forget, forget.findViewById(R.id.emailEditText), "0500000001");
+        find(forget, "ارسال").performClick();
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(forget).getNextStartedActivity());
+
+        EmployeData cook = logIn();
+        cook.setEmp_firebase_token("stale");
+        session().setEmpData(cook);
+        start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        settle();
+        assertEquals("stale", session().getEmpData().getEmp_firebase_token());
     }
 
     private static LoginActivity signIn(Activity login, String mobile) {

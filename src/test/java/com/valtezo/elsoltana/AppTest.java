@@ -11,8 +11,11 @@ import com.evernote.android.job.JobManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.valtezo.elsoltana.activity.SplashActivity;
 import com.valtezo.elsoltana.model.EmployeData;
+import com.valtezo.elsoltana.rest.ApiClient;
+import com.valtezo.elsoltana.rest.ApiInterface;
 import com.valtezo.elsoltana.utils.SessionManager;
 
 import org.junit.After;
@@ -24,12 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -43,6 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "ar")
 public abstract class AppTest {
     protected static Backend backend;
+    private static HttpServer failing;
+    private static int failingStatus;
+    private static String failingBody;
 
     /** The host's start of the app's content providers: FirebaseInitProvider sets up FirebaseApp. */
     @Before
@@ -71,6 +82,37 @@ public abstract class AppTest {
         Object storage = ReflectionHelpers.getField(manager, "mJobStorage");
         ((android.database.sqlite.SQLiteOpenHelper) ReflectionHelpers.getField(storage, "mDbHelper")).close();
         ReflectionHelpers.callInstanceMethod(manager, "destroy");
+    }
+
+    /** Back to the backend stand-in after a test that pointed the app at another server. */
+    @After
+    public void backToBackend() {
+        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", null);
+    }
+
+    /**
+     * Points the app, and the screens already open, at a server that answers every request with
+     * this HTTP status and body, as a failing backend does.
+     */
+    protected static void serverAnswers(int status, String body, Activity... open) throws IOException {
+        failingStatus = status;
+        failingBody = body;
+        if (failing == null) {
+            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            failing.createContext("/", ex -> {
+                byte[] out = failingBody.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(failingStatus, out.length == 0 ? -1 : out.length);
+                ex.getResponseBody().write(out);
+                ex.close();
+            });
+            failing.start();
+        }
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://127.0.0.1:" + failing.getAddress().getPort() + "/")
+                .addConverterFactory(GsonConverterFactory.create()).build();
+        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", retrofit);
+        for (Activity screen : open) {
+            ReflectionHelpers.setField(screen, "apiService", retrofit.create(ApiInterface.class));
+        }
     }
 
     protected static SessionManager session() {

@@ -18,6 +18,8 @@ import com.valtezo.elsoltana.fcm.*;
 import com.valtezo.elsoltana.model.*;
 import com.valtezo.elsoltana.utils.Const;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +65,11 @@ public class ChatTest extends AppTest {
         waitFor(() -> list(chat).getCount() == 2 && item(chat, 1).isRead());
         assertEquals("شكرا", item(chat, 1).getMessage());
         assertEquals(2, item(chat, 1).getType());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat); // e.g. to pick a photo
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat);
+        settle();
+        assertEquals(2, list(chat).getCount());
     }
 
     @Test
@@ -94,7 +101,9 @@ public class ChatTest extends AppTest {
         shadowOf(chat.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(chat.getPackageManager()).addIntentFilterForActivity(camera, filter);
         shadowOf(photoOptions(chat)).clickOnItem(0);
-        assertEquals(1888, shadowOf(chat).getNextStartedActivityForResult().requestCode);
+        IntentForResult capture = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(1888, capture.requestCode);
+        shadowOf(chat).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
 
         shadowOf(photoOptions(chat)).clickOnItem(1);
         IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();

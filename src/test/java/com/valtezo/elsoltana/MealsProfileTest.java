@@ -13,6 +13,7 @@ import android.widget.Switch;
 
 import com.google.android.gms.maps.MapFragment;
 import com.sangcomz.fishbun.AlbumPickerActivity;
+import com.valtezo.elsoltana.activity.menu;
 import com.valtezo.elsoltana.model.EmployeData;
 import com.valtezo.elsoltana.utils.LocationPickerActivity;
 
@@ -66,6 +67,7 @@ public class MealsProfileTest extends AppTest {
     @Test
     public void mealIsEditedAndDeletedAfterConfirmation() throws Exception {
         Activity meals = open("الاكلات");
+        pickPhoto(meals, field(addForm(meals), R.id.fileName)); // picked for a new meal, then left
         row(meals, "كبسة لحم").findViewById(R.id.EditMale).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
         assertEquals("45", field(form, R.id.MalePrice).getText().toString());
@@ -180,6 +182,10 @@ public class MealsProfileTest extends AppTest {
         minimum.setText("0");
         save.performClick();
         assertEquals("لايمكن ان يكون بصفر ", "" + minimum.getError());
+        minimum.setText("10000000000");
+        name.setText("");
+        save.performClick();
+        assertEquals(REQUIRED, "" + name.getError());
 
         EmployeData noLocation = session().getEmpData();
         noLocation.setEmp_lat("");
@@ -191,6 +197,29 @@ public class MealsProfileTest extends AppTest {
         assertEquals(REQUIRED, "" + field(second, R.id.provider_location).getError());
         settle();
         assertEquals("أم أحمد|", join(backend.cook("1").get("emp_name"), backend.cook("1").get("emp_pic_url")));
+    }
+
+    @Test
+    public void anHttpErrorStatusOrNoMealListLeavesMealsAndProfileAsTheyWere() throws Exception {
+        Activity meals = open("الاكلات");
+        serverAnswers(200, "{\"error\":false}", meals);
+        ((menu) meals).initExpandRecycleData();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        serverAnswers(500, "", meals);
+        ((menu) meals).initExpandRecycleData();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(meals).contains("كنافة"));
+        ((Switch) meals.findViewById(R.id.statusSwitch)).performClick();
+        settle();
+        assertEquals("1", session().getEmpData().getEmp_active());
+
+        Activity profile = open("حسابى");
+        pickPhoto(profile, profile.findViewById(R.id.ProFileImage));
+        serverAnswers(500, "", profile);
+        field(profile, R.id.userNameET).setText("أم خالد");
+        find(profile, "حفظ").performClick();
+        waitFor(() -> profile.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("أم أحمد", session().getEmpData().getEmp_name());
     }
 
     /** Opens a screen by its button on the home screen (reached by the splash, logged in). */

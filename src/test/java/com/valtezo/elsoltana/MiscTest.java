@@ -46,7 +46,7 @@ public class MiscTest extends AppTest {
     }
 
     @Test
-    public void contactUsSendsTheMessageAndClearsTheField() {
+    public void contactUsSendsTheMessageAndClearsTheField() throws Exception {
         logIn();
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         EditText message = contact.findViewById(R.id.MassageDes);
@@ -59,6 +59,12 @@ public class MiscTest extends AppTest {
         assertEquals(1, backend.contactMessages().size());
         assertEquals("اريد تغيير رقم جوالي", backend.contactMessages().get(0).get("contact_details"));
         assertEquals("", message.getText().toString());
+
+        message.setText("اريد تغيير مدينتي");
+        serverAnswers(500, "", contact);
+        contact.SaveData(null);
+        waitFor(() -> contact.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("اريد تغيير مدينتي", message.getText().toString());
     }
 
     @Test

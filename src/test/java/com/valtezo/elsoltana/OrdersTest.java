@@ -69,15 +69,7 @@ public class OrdersTest extends AppTest {
         OrdersList list = next(noti);
         ListView rows = rows(list, 3);
 
-        View row = rows.getChildAt(1);
-        int y = row.getTop() + row.getHeight() / 2;
-        long t = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y, 0));
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
-
+        swipeDelete(rows, 1);
         waitFor(() -> rows.getChildCount() == 2);
         assertNull(backend.order("2"));
         assertEquals("تم الحذف بنجاح", ShadowToast.getTextOfLatestToast());
@@ -151,6 +143,46 @@ public class OrdersTest extends AppTest {
         waitFor(() -> text(details, R.id.TVRequestStatus).equals("تم الرفض"));
         assertEquals("REJECT_RQUEST", backend.order("3").get("request_status"));
         assertSections(details, false, true, false);
+    }
+
+    @Test
+    public void anHttpErrorStatusOrNoOrderListKeepsWhatTheServerHas() throws Exception {
+        logIn();
+        OrderWaiting details = details("3");
+        OrdersList list = start(new Intent(RuntimeEnvironment.getApplication(), OrdersList.class));
+        ListView rows = rows(list, 3);
+        serverAnswers(500, "", details, list);
+        String error = list.getString(R.string.server_error);
+
+        details.findViewById(R.id.ACBTN).performClick();
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("بانتظار الموافقة", text(details, R.id.TVRequestStatus));
+
+        ShadowToast.reset();
+        swipeDelete(rows, 1);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, rows.getChildCount());
+
+        ShadowToast.reset();
+        list.intiData();
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+
+        serverAnswers(200, "{\"error\":false}", list);
+        list.intiData();
+        waitFor(() -> rows.getChildCount() == 0);
+        assertEquals("لايوجد طلبات", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Swipes the row left and taps delete on its menu. */
+    private static void swipeDelete(ListView rows, int i) {
+        View row = rows.getChildAt(i);
+        int y = row.getTop() + row.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y, 0));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
     }
 
     /** Opens the orders and the details of one order through its row's details button. */

@@ -91,7 +91,7 @@ public class ActivationActivity extends AppCompatActivity {
     public void ClearFocus(View view) {
 
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.hideSoftInputFromWindow((null == getCurrentFocus()) ? null : getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
 
@@ -112,17 +112,23 @@ public class ActivationActivity extends AppCompatActivity {
         {
 
             InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            inputManager.hideSoftInputFromWindow((null == getCurrentFocus()) ? null : getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             // Sends code and id as they are when the call is enqueued; the callbacks run later on
             // the main thread.
             Call<BaseResonse> call = apiService.activationCode(code,id);
+            progress.show();
 
             call.enqueue(new Callback<BaseResonse>() {
                 @Override
                 public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
                     progress.dismiss();
                     BaseResonse resonse = response.body();
+                    // An HTTP error status leaves no body to read.
+                    if (resonse == null) {
+                        TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                        return;
+                    }
 
                     // Chooses the path from the server's error flag, and both branches show the
                     // server's message.

@@ -64,7 +64,7 @@ import com.valtezo.elsoltana.utils.SessionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -319,9 +319,12 @@ public class ChatActivity extends AppCompatActivity {
 
         switch (requestCode) {
             case CAMERA_REQUEST:
-                Bundle extras = imageReturnedIntent.getExtras();
-                // Takes the captured image from the "data" extra as a Bitmap.
-                yourSelectedImage = (Bitmap) extras.get("data");
+                // A cancelled capture returns no intent.
+                if (resultCode == RESULT_OK) {
+                    Bundle extras = imageReturnedIntent.getExtras();
+                    // Takes the captured image from the "data" extra as a Bitmap.
+                    yourSelectedImage = (Bitmap) extras.get("data");
+                }
 
                 break;
 
@@ -360,9 +363,9 @@ public class ChatActivity extends AppCompatActivity {
                         // Bitmap stays null and nothing is sent.
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
 
-
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -675,7 +678,8 @@ public class ChatActivity extends AppCompatActivity {
 
 
     /**
-     * Keeps the listener active only while the activity is in the foreground.
+     * Keeps the listener active only while the activity is in the foreground. Attaching it replays
+     * every message of the node, so the list is emptied first.
      */
     @Override
     protected void onPause() {
@@ -686,6 +690,8 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        chatModels.clear();
+        chatAdapter.notifyDataSetChanged();
         reference1.addChildEventListener(childEventListener);
     }
 

@@ -49,8 +49,11 @@ public class ContactUsActivity extends BaseActivity {
                 public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
                     progress.dismiss();
                     BaseResonse resonse= response.body();
-                    // The body is read without a null check, so a response with no body throws
-                    // here.
+                    // An HTTP error status leaves no body to read.
+                    if (resonse == null) {
+                        TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                        return;
+                    }
                     if(resonse.getError()){
                         Toast.makeText(getApplicationContext(), resonse.getMessage() ,Toast.LENGTH_LONG).show();
                     }else if(!resonse.getError()){

@@ -30,9 +30,11 @@ public class EmpRoleActivity extends AppCompatActivity {
         apiService= ApiClient.getClient(getApplicationContext()).create(ApiInterface.class);
         ruleEmp= (TextView) findViewById(R.id.ruleEmp);
         SessionManager session=new SessionManager(getApplicationContext());
-        // Assumes the session already holds question data with a user rule; if either is missing,
-        // opening this screen throws.
-        ruleEmp.setText(session.getetQuesston().getUserRule().getAboutus());
+        // The rules come from the question data stored by the splash; without them the text stays
+        // empty.
+        if (session.getetQuesston().getUserRule() != null) {
+            ruleEmp.setText(session.getetQuesston().getUserRule().getAboutus());
+        }
     }
     /**
      * Unlike onCreate, this reads the text from getInf() of a fresh response; the body is not

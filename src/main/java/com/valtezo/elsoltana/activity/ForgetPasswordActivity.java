@@ -80,9 +80,12 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     // The progress dialog is dismissed here but is never shown in this method, so
                     // the call is harmless.
                     progress.dismiss();
-                    // The body is not null-checked, so an error response without a parseable body
-                    // throws on the next line.
                     BaseResonse resonse= response.body();
+                    // An HTTP error status leaves no body to read.
+                    if (resonse == null) {
+                        TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                        return;
+                    }
                     if(resonse.getError()){
                         Toast.makeText(getApplicationContext(), resonse.getMessage() ,Toast.LENGTH_LONG).show();
                     }else if(!resonse.getError()){

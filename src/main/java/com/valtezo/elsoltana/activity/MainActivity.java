@@ -53,9 +53,9 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
                 response.code();
                 BaseResonse empD = response.body();
-                // The body is not null-checked. The token is saved to the session only after the
-                // server accepts it.
-                if (!empD.getError()) {
+                // The token is saved to the session only after the server accepts it; an HTTP error
+                // status leaves no body.
+                if (empD != null && !empD.getError()) {
                     employeData.setEmp_firebase_token(refreshedToken);
                     session.setEmpData(employeData);
                 }

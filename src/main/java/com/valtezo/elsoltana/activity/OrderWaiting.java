@@ -210,9 +210,14 @@ public class OrderWaiting extends BaseActivity implements OnMapReadyCallback {
         call.enqueue(new Callback<BaseResonse>() {
             @Override
             public void onResponse(Call<BaseResonse> call, retrofit2.Response<BaseResonse> response) {
-                // onResponse runs for any HTTP code, errors included, so the local status changes
-                // and the success toast shows even when the server rejected the update.
+                // onResponse runs for any HTTP code, errors included; the status changes here only
+                // when the server applied it.
                 int statusCode = response.code();
+                if (response.body() == null || response.body().getError()) {
+                    TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                    progress.dismiss();
+                    return;
+                }
                 requestTransaction.setRequest_status(Status);
                 init();
                 Toast.makeText(getApplicationContext(), "تم تغير حالة الطلب بنجاح", Toast.LENGTH_SHORT).show();

@@ -79,8 +79,12 @@ public class OrdersList extends BaseActivity {
                             public void onResponse(Call<BaseResonse> call, retrofit2.Response<BaseResonse> response) {
                                 // position is captured when the swipe happens; if intiData
                                 // replaces the list before this response arrives, this removes
-                                // whatever row is now at that index. Like the status update, it
-                                // runs for any HTTP code.
+                                // whatever row is now at that index. The row stays when the server
+                                // refuses or answers with an HTTP error status.
+                                if (response.body() == null || response.body().getError()) {
+                                    TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                                    return;
+                                }
                                 RequestTransactionEntities.remove(position);
                                 requestAdapter.notifyDataSetChanged();
                                 Toast.makeText(getApplicationContext(), "تم الحذف بنجاح", Toast.LENGTH_LONG).show();
@@ -162,20 +166,23 @@ public class OrdersList extends BaseActivity {
             @Override
             public void onResponse(Call<RequestTransactionResponse> call, retrofit2.Response<RequestTransactionResponse> response) {
                 int statusCode = response.code();
-                // body() is null on an HTTP error response, which makes this line throw; a null
-                // array instead only shows the "no orders" toast.
+                // body() is null on an HTTP error response; a null array shows the "no orders" toast.
+                if (response.body() == null) {
+                    TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                    progress.dismiss();
+                    return;
+                }
                 RequestTransaction[] requestTransactionarr = response.body().getRequestTransaction();
                 RequestTransactionEntities = new ArrayList<>();
                 if (requestTransactionarr != null) {
                     for (int i = 0; i < requestTransactionarr.length; i++) {
                         RequestTransactionEntities.add(requestTransactionarr[i]);
                     }
-                    // When the array is null the adapter is not updated, so rows from the previous
-                    // load stay on screen.
-                    requestAdapter.UpdataList(RequestTransactionEntities);
                 } else {
                     Toast.makeText(getApplicationContext(), "لايوجد طلبات", Toast.LENGTH_LONG).show();
                 }
+                // Updated either way, so the adapter shows the same rows as the field.
+                requestAdapter.UpdataList(RequestTransactionEntities);
                 progress.dismiss();
 
             }

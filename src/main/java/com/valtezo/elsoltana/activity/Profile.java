@@ -215,9 +215,8 @@ public class Profile extends BaseActivity {
     public void ClearFocus(View view) {
         InputMethodManager inputManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() returns null when no view has focus, and getWindowToken() would then
-        // throw.
-        inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+        // getCurrentFocus() returns null when no view has focus, and then no token is passed.
+        inputManager.hideSoftInputFromWindow((null == getCurrentFocus()) ? null : getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -231,9 +230,8 @@ public class Profile extends BaseActivity {
         String deleveryTypeS = "" + deleveryTypeSpinner.getSelectedItemPosition();
         String orders_numberString = orders_number.getText().toString();
         String citySpinnerString = GetCityId(citySpinner.getSelectedItem().toString());
-        // Both this value and deleveryTypeS come from the delivery-type spinner position, so the
-        // server receives the same number twice.
-        String DelriveryPriceS = "" + deleveryTypeSpinner.getSelectedItemPosition();
+        // The form has no delivery price, so the stored one is sent back unchanged.
+        String DelriveryPriceS = employeData.getEmp_price_delivery();
         if (!cancel) {
             progress.show();
             Call<BaseResonse> call = apiService.UpdateEmpData(DelriveryPriceS, deleveryTypeS, username, phone, lat, lng, citySpinnerString, orders_numberString, employeData.getDeps_sum_id(), employeData.getEmp_id(), encoded64, employeData.getEmp_pic_url());
@@ -242,8 +240,11 @@ public class Profile extends BaseActivity {
                 public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
                     progress.dismiss();
                     BaseResonse resonse = response.body();
-                    // response.body() is null for non-2xx responses, so this dereference assumes a
-                    // successful HTTP status.
+                    // response.body() is null for non-2xx responses.
+                    if (resonse == null) {
+                        TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                        return;
+                    }
                     if (resonse.getError()) {
                         Toast.makeText(getApplicationContext(), resonse.getMessage(), Toast.LENGTH_LONG).show();
 
@@ -286,6 +287,11 @@ public class Profile extends BaseActivity {
 
             // Picker count is 1, so only the first path is used.
             Bitmap bitmap = BitmapFactory.decodeFile(path.get(0));
+            // A file that is no image decodes to null and is not taken.
+            if (bitmap == null) {
+                Toast.makeText(getApplicationContext(), "الرجاء ادخال صورة ", Toast.LENGTH_LONG).show();
+                return;
+            }
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // JPEG quality 50 keeps the upload payload smaller.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
@@ -324,8 +330,8 @@ public class Profile extends BaseActivity {
             focusView = orders_number;
             cancel = true;
         }
-        // parseInt throws on non-numeric text or values outside the int range.
-        if (!TextUtils.isEmpty(orders_numberString) && Integer.parseInt(orders_numberString) == 0) {
+        // parseDouble takes decimals and large values; it throws only on non-numeric text.
+        if (!TextUtils.isEmpty(orders_numberString) && Double.parseDouble(orders_numberString) == 0) {
             orders_number.setError("لايمكن ان يكون بصفر ");
             focusView = orders_number;
             cancel = true;

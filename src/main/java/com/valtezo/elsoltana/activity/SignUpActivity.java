@@ -91,8 +91,8 @@ public class SignUpActivity extends AppCompatActivity {
     public void SiguUp(View view) {
         InputMethodManager inputManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This throws if no view has focus, because getCurrentFocus() returns null.
-        inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+        // getCurrentFocus() returns null when no view has focus, and then no token is passed.
+        inputManager.hideSoftInputFromWindow((null == getCurrentFocus()) ? null : getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         // cancel is reset here because attemptLogin sets it to true on failures.
         cancel = false;
@@ -106,8 +106,12 @@ public class SignUpActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
                     progress.dismiss();
-                    // The body is null for non-2xx responses, and this line dereferences it.
                     BaseResonse resonse = response.body();
+                    // The body is null for non-2xx responses.
+                    if (resonse == null) {
+                        TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                        return;
+                    }
                     if (resonse.getError()) {
                         Toast.makeText(getApplicationContext(), resonse.getMessage(), Toast.LENGTH_LONG).show();
 
@@ -152,7 +156,7 @@ public class SignUpActivity extends AppCompatActivity {
     public void ClearFocus(View view) {
         InputMethodManager inputManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+        inputManager.hideSoftInputFromWindow((null == getCurrentFocus()) ? null : getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 

@@ -96,7 +96,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * First link of a chain: cities, then ResDep, then meal categories, then navigation; a failure
-     * at any link shows a toast and stops the chain, leaving the user on the splash.
+     * or an HTTP error status at any link shows a toast and stops the chain, leaving the user on the
+     * splash.
      */
     public void getAllCity() {
 
@@ -105,7 +106,11 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<CitiesRespone> call, Response<CitiesRespone> response) {
                 int statusCode = response.code();
-                // A response with no body throws here, which also halts the chain.
+                // A response with no body (an HTTP error status) shows a toast and halts the chain.
+                if (response.body() == null) {
+                    TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                    return;
+                }
                 City[] CitysResopnse = response.body().getCity();
                 Const.CityArrayStatic=CitysResopnse;
                 // Rebuilt on each call so names stay index-aligned with CityArrayStatic; position
@@ -135,6 +140,10 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResDepRespone> call, Response<ResDepRespone> response) {
                 int statusCode = response.code();
+                if (response.body() == null) {
+                    TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                    return;
+                }
                 ResDep[] ResDep = response.body().getResDep();
                 Const.ResDepArrayStatic=ResDep;
                 getAllCatMales();
@@ -156,6 +165,10 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<malesCatResponse> call, Response<malesCatResponse> response) {
                 int statusCode = response.code();
+                if (response.body() == null) {
+                    TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                    return;
+                }
                 Males_name[] Males_name =response.body().getMales_name();
                 Const.MalesCatesArrayStatic=Males_name;
                 // Same index alignment as the cities: spinner positions built from this list map
@@ -205,8 +218,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<QuestionRespons> call, Response<QuestionRespons> response) {
                 int statusCode = response.code();
-                // Unlike the other callbacks this one tolerates an empty body and simply stores
-                // nothing.
+                // An empty body stores nothing.
                 if (response.body()!=null) {
 
                     session.setQuesston(response.body());

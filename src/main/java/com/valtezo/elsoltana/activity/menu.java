@@ -131,7 +131,7 @@ public class menu extends BaseActivity {
             public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
                 int statusCode = response.code();
 
-                if (!response.body().getError()) {
+                if (response.body() != null && !response.body().getError()) {
                     EmployeData employeData = session.getEmpData();
                     employeData.setEmp_active(sts);
                     session.setEmpData(employeData);
@@ -182,21 +182,21 @@ public class menu extends BaseActivity {
             @Override
             public void onResponse(Call<MalesCatsResponse> call, Response<MalesCatsResponse> response) {
                 int statusCode = response.code();
-                List<MalesCats> malesCatseservice = response.body().getMalesCats();
+                // An HTTP error status leaves no body, and then no list.
+                List<MalesCats> malesCatseservice = response.body() == null ? null : response.body().getMalesCats();
                 // A fresh list replaces the old one so repeated refreshes after add, edit or
                 // delete never duplicate entries.
                 malesCatses = new ArrayList<>();
 
-                // With a null list the progress dialog is left showing and the adapter keeps its
-                // previous data.
+                // With a null list the adapter keeps its previous data.
                 if (malesCatseservice != null) {
                     for (int i = 0; i < malesCatseservice.size(); i++) {
                         malesCatses.add(malesCatseservice.get(i));
                     }
-                    progress.dismiss();
                     malesExpandableAdapter.UpdataList(malesCatses);
 
                 }
+                progress.dismiss();
             }
 
             @Override
@@ -291,7 +291,7 @@ public class menu extends BaseActivity {
                                     public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
                                         int statusCode = response.code();
 
-                                        if (!response.body().getError()) {
+                                        if (response.body() != null && !response.body().getError()) {
                                             Toast.makeText(getApplicationContext(), "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
                                             ClearFiled();
                                         }
@@ -327,7 +327,7 @@ public class menu extends BaseActivity {
 
     /**
      * Flags every empty field plus a price of zero; focus goes to the last failing field checked.
-     * A non-numeric price makes parseInt throw instead of flagging.
+     * A non-numeric price makes parseDouble throw instead of flagging.
      */
     private void Validation() {
         String MaleNameS = MaleName.getText().toString();
@@ -357,7 +357,7 @@ public class menu extends BaseActivity {
 
         if (!TextUtils.isEmpty(MalePriceS)) {
 
-            if (Integer.parseInt(MalePriceS) == 0) {
+            if (Double.parseDouble(MalePriceS) == 0) {
                 MalePrice.setError("لايمكن ان يساوي صفر ");
                 focusView = MalePrice;
                 cancel = true;
@@ -411,6 +411,10 @@ public class menu extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     path = data.getStringArrayListExtra(Define.INTENT_PATH);
                     Bitmap bitmap = BitmapFactory.decodeFile(path.get(0));
+                    // A file that is no image decodes to null and is not taken.
+                    if (bitmap == null) {
+                        break;
+                    }
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // JPEG quality 20 keeps the base64 payload small for the request body.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 20, byteArrayOutputStream);
@@ -469,6 +473,7 @@ public class menu extends BaseActivity {
         fileName.setText(males.getMales_image_path());
         MalesCates.setSelection(GetCatPosition(males.getCat_male_id()));
         EditMode = males.getMales_id();
+        encoded64 = null; // a photo picked before is not sent with this meal
         AddEditBtn.setText("تعديل");
         oldPath = males.getMales_image_path();
         dialog.show();
@@ -493,7 +498,7 @@ public class menu extends BaseActivity {
                             @Override
                             public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
                                 int statusCode = response.code();
-                                if (!response.body().getError()) {
+                                if (response.body() != null && !response.body().getError()) {
                                     Toast.makeText(getApplicationContext(), "تم الحذف  بنجاح", Toast.LENGTH_LONG).show();
                                     ClearFiled();
                                 }
