@@ -224,7 +224,7 @@ public class AccountTest extends AppTest {
 
     private static SignUpActivity openSignUp() {
         Activity login = splash();
-        waitFor(() -> session().getetQuesston().getUserRule() != null);
+        waitFor(() -> session().getQuestionResponse().getUserRule() != null);
         login.findViewById(R.id.signupButton).performClick();
         return next(login);
     }

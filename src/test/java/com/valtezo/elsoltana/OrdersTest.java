@@ -164,11 +164,11 @@ public class OrdersTest extends AppTest {
         assertEquals(3, rows.getChildCount());
 
         ShadowToast.reset();
-        list.intiData();
+        list.initData();
         waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
 
         serverAnswers(200, "{\"error\":false}", list);
-        list.intiData();
+        list.initData();
         waitFor(() -> rows.getChildCount() == 0);
         assertEquals("لايوجد طلبات", ShadowToast.getTextOfLatestToast());
     }

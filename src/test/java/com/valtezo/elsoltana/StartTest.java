@@ -49,8 +49,8 @@ public class StartTest extends AppTest {
         assertEquals("الرياض", Const.CityStringArrayStatic.get(0));
         assertEquals(2, Const.ResDepArrayStatic.length);
         assertEquals("حلويات", Const.MalesStringArrayStatic.get(1));
-        waitFor(() -> session().getetQuesston().getQuestion() != null);
-        assertEquals(3, session().getetQuesston().getQuestion().size());
+        waitFor(() -> session().getQuestionResponse().getQuestion() != null);
+        assertEquals(3, session().getQuestionResponse().getQuestion().size());
     }
 
     @Test

@@ -599,7 +599,7 @@ public class ChatActivity extends AppCompatActivity {
         chatModel.setMessageType(type);
         chatModel.setUser(userName);
         chatModel.setPicEmp(service.pic);
-        chatModel.setPicUer(session.getEmpData().getEmp_pic_url());
+        chatModel.setPicUser(session.getEmpData().getEmp_pic_url());
 
 
         // Sets type 1 for messages whose user equals meId and type 2 for all others.
@@ -664,7 +664,7 @@ public class ChatActivity extends AppCompatActivity {
                 chatModels.get(i).setMessageType(type);
                 chatModels.get(i).setUser(userName);
                 chatModels.get(i).setPicEmp(service.pic);
-                chatModels.get(i).setPicUer(session.getEmpData().getEmp_pic_url());
+                chatModels.get(i).setPicUser(session.getEmpData().getEmp_pic_url());
 
                 if (userName.equals(service.meId))
                     chatModels.get(i).setType(1);

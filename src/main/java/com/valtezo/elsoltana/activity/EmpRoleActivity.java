@@ -32,8 +32,8 @@ public class EmpRoleActivity extends AppCompatActivity {
         SessionManager session=new SessionManager(getApplicationContext());
         // The rules come from the question data stored by the splash; without them the text stays
         // empty.
-        if (session.getetQuesston().getUserRule() != null) {
-            ruleEmp.setText(session.getetQuesston().getUserRule().getAboutus());
+        if (session.getQuestionResponse().getUserRule() != null) {
+            ruleEmp.setText(session.getQuestionResponse().getUserRule().getAboutus());
         }
     }
     /**

@@ -206,7 +206,7 @@ public class OrderWaiting extends BaseActivity implements OnMapReadyCallback {
      */
     public void ChangeStatus(final RequestTransaction requestTransaction, final String Status) {
         progress.show();
-        Call<BaseResonse> call = apiService.Updatetatus(requestTransaction.getRequest_id(), Status);
+        Call<BaseResonse> call = apiService.UpdateStatus(requestTransaction.getRequest_id(), Status);
         call.enqueue(new Callback<BaseResonse>() {
             @Override
             public void onResponse(Call<BaseResonse> call, retrofit2.Response<BaseResonse> response) {

@@ -42,8 +42,8 @@ public class OrdersList extends BaseActivity {
         frameLayout.addView(contentView, 0);
         toolbar.setTitle("الطلبات");
         ordersRC = findViewById(R.id.orders_rc);
-        // The adapter keeps this first list; intiData later creates a new list and passes it
-        // through UpdataList, so the field and the adapter must stay in step.
+        // The adapter keeps this first list; initData later creates a new list and passes it
+        // through UpdateList, so the field and the adapter must stay in step.
         requestAdapter = new RequestAdapter(getApplicationContext(), RequestTransactionEntities);
         ordersRC.setAdapter(requestAdapter);
         SwipeMenuCreator creator = new SwipeMenuCreator() {
@@ -73,11 +73,11 @@ public class OrdersList extends BaseActivity {
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 switch (index) {
                     case 0:
-                        Call<BaseResonse> call = apiService.detletRequest(RequestTransactionEntities.get(position).getRequest_id());
+                        Call<BaseResonse> call = apiService.deleteRequest(RequestTransactionEntities.get(position).getRequest_id());
                         call.enqueue(new Callback<BaseResonse>() {
                             @Override
                             public void onResponse(Call<BaseResonse> call, retrofit2.Response<BaseResonse> response) {
-                                // position is captured when the swipe happens; if intiData
+                                // position is captured when the swipe happens; if initData
                                 // replaces the list before this response arrives, this removes
                                 // whatever row is now at that index. The row stays when the server
                                 // refuses or answers with an HTTP error status.
@@ -107,7 +107,7 @@ public class OrdersList extends BaseActivity {
 
         });
 
-        intiData();
+        initData();
     }
 
 
@@ -132,14 +132,14 @@ public class OrdersList extends BaseActivity {
 
     public void ChangeStatus(RequestTransaction requestTransaction, String Status) {
         progress.show();
-        Call<BaseResonse> call = apiService.Updatetatus(requestTransaction.getRequest_id(), Status);
+        Call<BaseResonse> call = apiService.UpdateStatus(requestTransaction.getRequest_id(), Status);
         call.enqueue(new Callback<BaseResonse>() {
             @Override
             public void onResponse(Call<BaseResonse> call, retrofit2.Response<BaseResonse> response) {
                 int statusCode = response.code();
                 // After a status change the whole list is reloaded from the server rather than
                 // patched in place.
-                intiData();
+                initData();
                 progress.dismiss();
 
             }
@@ -159,7 +159,7 @@ public class OrdersList extends BaseActivity {
                 getResources().getDisplayMetrics());
     }
 
-    public void intiData() {
+    public void initData() {
         progress.show();
         Call<RequestTransactionResponse> call = apiService.getRequest();
         call.enqueue(new Callback<RequestTransactionResponse>() {
@@ -182,7 +182,7 @@ public class OrdersList extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "لايوجد طلبات", Toast.LENGTH_LONG).show();
                 }
                 // Updated either way, so the adapter shows the same rows as the field.
-                requestAdapter.UpdataList(RequestTransactionEntities);
+                requestAdapter.UpdateList(RequestTransactionEntities);
                 progress.dismiss();
 
             }

@@ -25,7 +25,7 @@ public class QuestionsActivity extends BaseActivity {
         QuestionListRc.setLayoutManager(llm);
         // The list is read from the session, not fetched, so it reflects whatever was last stored
         // there.
-        questionsAdapter = new QuestionsAdapter(this, session.getetQuesston().getQuestion());
+        questionsAdapter = new QuestionsAdapter(this, session.getQuestionResponse().getQuestion());
         QuestionListRc.setAdapter(questionsAdapter);
     }
 

@@ -160,7 +160,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void getAllCatMales() {
 
-        Call<malesCatResponse> call = apiService.geCatMales();
+        Call<malesCatResponse> call = apiService.getCatMales();
         call.enqueue(new Callback<malesCatResponse>() {
             @Override
             public void onResponse(Call<malesCatResponse> call, Response<malesCatResponse> response) {
@@ -221,7 +221,7 @@ public class SplashActivity extends AppCompatActivity {
                 // An empty body stores nothing.
                 if (response.body()!=null) {
 
-                    session.setQuesston(response.body());
+                    session.setQuestionResponse(response.body());
                 }
             }
 

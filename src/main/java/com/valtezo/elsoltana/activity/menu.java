@@ -137,7 +137,7 @@ public class menu extends BaseActivity {
                     session.setEmpData(employeData);
                     Toast.makeText(getApplicationContext(), "تم تغير الحالة بنجاح", Toast.LENGTH_LONG).show();
 
-                    ClearFiled();
+                    ClearField();
 
 
                 }
@@ -193,7 +193,7 @@ public class menu extends BaseActivity {
                     for (int i = 0; i < malesCatseservice.size(); i++) {
                         malesCatses.add(malesCatseservice.get(i));
                     }
-                    malesExpandableAdapter.UpdataList(malesCatses);
+                    malesExpandableAdapter.UpdateList(malesCatses);
 
                 }
                 progress.dismiss();
@@ -250,7 +250,7 @@ public class menu extends BaseActivity {
                             if (!response.body().getError()) {
                                 Toast.makeText(getApplicationContext(), "تم الاضافة بنجاح", Toast.LENGTH_LONG).show();
 
-                                ClearFiled();
+                                ClearField();
 
 
                             }
@@ -293,7 +293,7 @@ public class menu extends BaseActivity {
 
                                         if (response.body() != null && !response.body().getError()) {
                                             Toast.makeText(getApplicationContext(), "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
-                                            ClearFiled();
+                                            ClearField();
                                         }
                                         progress.dismiss();
 
@@ -375,7 +375,7 @@ public class menu extends BaseActivity {
      * Called after each successful change: resets the form, closes the dialog, leaves edit mode
      * and reloads the list from the server.
      */
-    public void ClearFiled() {
+    public void ClearField() {
         MaleName.setText("");
         MalePrice.setText("");
         fileName.setText("");
@@ -480,7 +480,7 @@ public class menu extends BaseActivity {
     }
 
     /**
-     * Deletes after confirmation; on success ClearFiled reloads the list.
+     * Deletes after confirmation; on success ClearField reloads the list.
      */
     public void DeleteMale(View view) {
         final Males males = (Males) view.getTag();
@@ -500,7 +500,7 @@ public class menu extends BaseActivity {
                                 int statusCode = response.code();
                                 if (response.body() != null && !response.body().getError()) {
                                     Toast.makeText(getApplicationContext(), "تم الحذف  بنجاح", Toast.LENGTH_LONG).show();
-                                    ClearFiled();
+                                    ClearField();
                                 }
                                 progress.dismiss();
 

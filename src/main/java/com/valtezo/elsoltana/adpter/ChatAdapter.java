@@ -80,7 +80,7 @@ public class ChatAdapter extends BaseAdapter {
     /**
      * Replaces the backing list reference without copying it and redraws every row.
      */
-    public void UpdataList(List<ChatModel> chatModelList) {
+    public void UpdateList(List<ChatModel> chatModelList) {
         chatModels = chatModelList;
         notifyDataSetChanged();
     }
@@ -128,7 +128,7 @@ public class ChatAdapter extends BaseAdapter {
         // Type 1 rows show the user's picture, all others the employee's; both are cropped to an
         // 80x80 circle.
         if (chatModel.getType() == 1) {
-            Glide.with(mContext).load("http://media-host.example/service/" + chatModel.getPicUer())
+            Glide.with(mContext).load("http://media-host.example/service/" + chatModel.getPicUser())
                     .override(80, 80)
                     .placeholder(R.drawable.user_icon_white)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -164,7 +164,7 @@ public class ChatAdapter extends BaseAdapter {
             message_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ImageDailog(chatModel.getMessage());
+                    ImageDialog(chatModel.getMessage());
                 }
             });
 
@@ -203,7 +203,7 @@ public class ChatAdapter extends BaseAdapter {
      * Loads the URL into the shared dialog's image and shows it; the placeholder covers the time
      * until the load finishes.
      */
-    public void ImageDailog(String messageToSet){
+    public void ImageDialog(String messageToSet){
 
         Glide.with(mContext).load(messageToSet)
                 .centerCrop()

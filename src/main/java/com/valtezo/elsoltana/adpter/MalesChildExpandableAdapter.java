@@ -37,7 +37,7 @@ public class MalesChildExpandableAdapter extends RecyclerView.Adapter<MalesChild
      * Swaps the list reference and rebinds all rows; the caller's list is used directly, not
      * copied.
      */
-    public void UpdataList(List<Males> MalesEntityList) {
+    public void UpdateList(List<Males> MalesEntityList) {
         this.MalesEntities = MalesEntityList;
         notifyDataSetChanged();
     }

@@ -37,7 +37,7 @@ public class MalesExpandableAdapter extends RecyclerView.Adapter<MalesExpandable
 
     }
 
-    public void UpdataList(List<MalesCats> MalesCatsEntityList) {
+    public void UpdateList(List<MalesCats> MalesCatsEntityList) {
         this.MalesCatsEntities = MalesCatsEntityList;
         notifyDataSetChanged();
     }

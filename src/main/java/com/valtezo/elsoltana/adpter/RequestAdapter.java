@@ -34,7 +34,7 @@ public class RequestAdapter extends BaseAdapter {
 
     }
 
-    public void UpdataList(List<RequestTransaction> requestTransaction) {
+    public void UpdateList(List<RequestTransaction> requestTransaction) {
         RequestTransactionEntities = requestTransaction;
         notifyDataSetChanged();
     }

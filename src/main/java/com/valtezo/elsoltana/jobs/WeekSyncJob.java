@@ -30,7 +30,7 @@ public class WeekSyncJob extends Job {
         SessionManager sessionManager= new SessionManager(getContext());
         // The message comes from the stored question response. If the session holds none, the
         // message is null and the notification shows no text.
-        String des=sessionManager.getetQuesston().getMessageEmpweek();
+        String des=sessionManager.getQuestionResponse().getMessageEmpweek();
         String CHANNEL_ID = "my_channel_01";
 
         Intent intent = new Intent(getContext(), SplashActivity.class);

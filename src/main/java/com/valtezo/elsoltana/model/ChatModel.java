@@ -23,7 +23,7 @@ public class ChatModel {
 
     private String picEmp;
 
-    private String picUer;
+    private String picUser;
 
     private int type;
 
@@ -95,12 +95,12 @@ public class ChatModel {
         this.picEmp = picEmp;
     }
 
-    public String getPicUer() {
-        return picUer;
+    public String getPicUser() {
+        return picUser;
     }
 
-    public void setPicUer(String picUer) {
-        this.picUer = picUer;
+    public void setPicUser(String picUser) {
+        this.picUser = picUser;
     }
 
     public int getType() {

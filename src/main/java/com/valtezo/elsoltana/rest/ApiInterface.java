@@ -92,20 +92,20 @@ public interface ApiInterface {
 
     @GET("catmales/getall")
     @Headers("Cache-Control: max-age=86400")
-    Call<malesCatResponse> geCatMales();
+    Call<malesCatResponse> getCatMales();
 
 
     @POST("request_transaction/delete/{id}")
-    Call<BaseResonse> detletRequest(@Path("id") String request_Transaction_id);
+    Call<BaseResonse> deleteRequest(@Path("id") String request_Transaction_id);
 
     @FormUrlEncoded
     @POST("employee/updatestates")
-    Call<BaseResonse> ChangeStatus(@Field("status") String states);
+    Call<BaseResonse> ChangeStatus(@Field("status") String status);
 
     @FormUrlEncoded
     @POST("request_transaction/updatestatus")
-    Call<BaseResonse> Updatetatus(@Field("Request_Transaction_id") String detail_Transaction_id,
-                                  @Field("status") String status);
+    Call<BaseResonse> UpdateStatus(@Field("Request_Transaction_id") String request_Transaction_id,
+                                   @Field("status") String status);
 
     @FormUrlEncoded
     @POST("user/senChatNoti")

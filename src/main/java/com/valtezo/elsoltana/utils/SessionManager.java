@@ -63,9 +63,9 @@ public class SessionManager {
     public static void getInstance() {
     }
 
-    public void setPad(PadingSizeClass empDatas) {
+    public void setPad(PadingSizeClass pad) {
         Gson gson = new Gson();
-        String json = gson.toJson(empDatas);
+        String json = gson.toJson(pad);
         editor.putString(PAD_DATA_FLAG, json);
         editor.commit();
     }
@@ -335,7 +335,7 @@ public class SessionManager {
 
     }
 
-    public QuestionRespons getetQuesston() {
+    public QuestionRespons getQuestionResponse() {
 
         Gson gson = new Gson();
         String json = pref.getString(QUESTION_DATA_FLAG, gson.toJson(new QuestionRespons()));
@@ -344,7 +344,7 @@ public class SessionManager {
 
     }
 
-    public void setQuesston(QuestionRespons questionRespons) {
+    public void setQuestionResponse(QuestionRespons questionRespons) {
         Gson gson = new Gson();
         String json = gson.toJson(questionRespons);
         editor.putString(QUESTION_DATA_FLAG, json);
