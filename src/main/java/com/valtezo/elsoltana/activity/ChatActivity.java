@@ -87,12 +87,8 @@ public class ChatActivity extends AppCompatActivity {
      */
     private List<ChatModel> chatModels = new ArrayList<ChatModel>();
     ListView ChatlistView;
-    /**
-     * ChatPhotoOptionsListener repeats CAMERA_REQUEST and SELECT_PHOTO as literals, so their
-     * values must stay in step.
-     */
-    private static final int CAMERA_REQUEST = 1888;
-    private static final int SELECT_PHOTO = 100;
+    static final int CAMERA_REQUEST = 1888;
+    static final int SELECT_PHOTO = 100;
     private static final int LOCATION_REQUEST = 2000;
 
     private static final int RC_STORAGE_PERMS2 = 102;
@@ -450,7 +446,7 @@ public class ChatActivity extends AppCompatActivity {
                         // Handle unsuccessful uploads
 
                         Const.dismissProgressDialog();
-                        TastyToast.makeText(ChatActivity.this.getApplicationContext(), String.format("%s: %s", "Failure", (exception).getMessage()), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                        TastyToast.makeText(ChatActivity.this.getApplicationContext(), String.format("%s: %s", "Failure", exception.getMessage()), TastyToast.LENGTH_LONG, TastyToast.ERROR);
 
                     }
                 })
@@ -521,7 +517,6 @@ public class ChatActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
                 progress.dismiss();
-                BaseResonse resonse = response.body();
 
             }
 
@@ -720,7 +715,7 @@ public class ChatActivity extends AppCompatActivity {
         ChatModel listItemName = chatModels.get(info.position);
 
         if (menuItemIndex == 0) {
-            ClipboardManager clipboard = (ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             // Copies the message field as it is, which for location and image messages is the URL
             // or the Base64 text.
             android.content.ClipData clip = android.content.ClipData.newPlainText(listItemName.getMessage(), listItemName.getMessage());

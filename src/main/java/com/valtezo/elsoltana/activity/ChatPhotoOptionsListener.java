@@ -29,14 +29,12 @@ class ChatPhotoOptionsListener implements DialogInterface.OnClickListener {
             Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             // Starts capture only if some app can handle it; otherwise the tap has no effect.
             if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
-                // Uses 1888 and 100, which equal ChatActivity's CAMERA_REQUEST and SELECT_PHOTO,
-                // so the result there is encoded and sent inline.
-                activity.startActivityForResult(takePictureIntent, 1888);
+                activity.startActivityForResult(takePictureIntent, ChatActivity.CAMERA_REQUEST);
             }
         } else if (options[item].equals(activity.getString(R.string.gallaery))) {
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
             photoPickerIntent.setType("image/*");
-            activity.startActivityForResult(photoPickerIntent, 100);
+            activity.startActivityForResult(photoPickerIntent, ChatActivity.SELECT_PHOTO);
         } else if (options[item].equals(activity.getString(R.string.cancel))) {
             dialog.dismiss();
         }

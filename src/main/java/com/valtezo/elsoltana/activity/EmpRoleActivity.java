@@ -46,7 +46,6 @@ public class EmpRoleActivity extends AppCompatActivity {
         call.enqueue(new Callback<QuestionRespons>() {
             @Override
             public void onResponse(Call<QuestionRespons> call, Response<QuestionRespons> response) {
-                response.code();
                 QuestionRespons empD=response.body();
                 ruleEmp.setText(empD.getInf().getAboutus());
             }

@@ -131,7 +131,6 @@ public class LoginActivity extends AppCompatActivity {
             call.enqueue(new Callback<LoginResonse>() {
                 @Override
                 public void onResponse(Call<LoginResonse> call, Response<LoginResonse> response) {
-                    response.code();
                     LoginResonse empD=response.body();
                     // A null body, a server error flag or missing employee data all show the same
                     // credentials message.

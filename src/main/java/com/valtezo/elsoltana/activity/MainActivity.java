@@ -51,7 +51,6 @@ public class MainActivity extends BaseActivity {
         call.enqueue(new Callback<BaseResonse>() {
             @Override
             public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
-                response.code();
                 BaseResonse empD = response.body();
                 // The token is saved to the session only after the server accepts it; an HTTP error
                 // status leaves no body.

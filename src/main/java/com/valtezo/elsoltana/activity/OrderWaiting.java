@@ -83,7 +83,6 @@ public class OrderWaiting extends BaseActivity implements OnMapReadyCallback {
         TimeRquirdTV = findViewById(R.id.TimeRquirdTV);
         TVNameClicent = findViewById(R.id.TVNameClicent);
         TotalPrice = findViewById(R.id.TotalPrice);
-        TotalPrice = findViewById(R.id.TotalPrice);
         TVPhoneClicent = findViewById(R.id.TVPhoneClicent);
         TVNote = findViewById(R.id.Note);
         // The prefix is concatenated directly, so a null note shows the word "null" after it.
@@ -212,7 +211,6 @@ public class OrderWaiting extends BaseActivity implements OnMapReadyCallback {
             public void onResponse(Call<BaseResonse> call, retrofit2.Response<BaseResonse> response) {
                 // onResponse runs for any HTTP code, errors included; the status changes here only
                 // when the server applied it.
-                int statusCode = response.code();
                 if (response.body() == null || response.body().getError()) {
                     TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     progress.dismiss();

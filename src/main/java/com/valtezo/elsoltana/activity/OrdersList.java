@@ -136,7 +136,6 @@ public class OrdersList extends BaseActivity {
         call.enqueue(new Callback<BaseResonse>() {
             @Override
             public void onResponse(Call<BaseResonse> call, retrofit2.Response<BaseResonse> response) {
-                int statusCode = response.code();
                 // After a status change the whole list is reloaded from the server rather than
                 // patched in place.
                 initData();
@@ -165,7 +164,6 @@ public class OrdersList extends BaseActivity {
         call.enqueue(new Callback<RequestTransactionResponse>() {
             @Override
             public void onResponse(Call<RequestTransactionResponse> call, retrofit2.Response<RequestTransactionResponse> response) {
-                int statusCode = response.code();
                 // body() is null on an HTTP error response; a null array shows the "no orders" toast.
                 if (response.body() == null) {
                     TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);

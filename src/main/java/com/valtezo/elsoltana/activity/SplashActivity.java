@@ -105,7 +105,6 @@ public class SplashActivity extends AppCompatActivity {
         call.enqueue(new Callback<CitiesRespone>() {
             @Override
             public void onResponse(Call<CitiesRespone> call, Response<CitiesRespone> response) {
-                int statusCode = response.code();
                 // A response with no body (an HTTP error status) shows a toast and halts the chain.
                 if (response.body() == null) {
                     TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
@@ -139,7 +138,6 @@ public class SplashActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResDepRespone>() {
             @Override
             public void onResponse(Call<ResDepRespone> call, Response<ResDepRespone> response) {
-                int statusCode = response.code();
                 if (response.body() == null) {
                     TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     return;
@@ -164,7 +162,6 @@ public class SplashActivity extends AppCompatActivity {
         call.enqueue(new Callback<malesCatResponse>() {
             @Override
             public void onResponse(Call<malesCatResponse> call, Response<malesCatResponse> response) {
-                int statusCode = response.code();
                 if (response.body() == null) {
                     TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     return;
@@ -217,7 +214,6 @@ public class SplashActivity extends AppCompatActivity {
         call.enqueue(new Callback<QuestionRespons>() {
             @Override
             public void onResponse(Call<QuestionRespons> call, Response<QuestionRespons> response) {
-                int statusCode = response.code();
                 // An empty body stores nothing.
                 if (response.body()!=null) {
 

@@ -129,8 +129,6 @@ public class menu extends BaseActivity {
         call.enqueue(new Callback<BaseResonse>() {
             @Override
             public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
-                int statusCode = response.code();
-
                 if (response.body() != null && !response.body().getError()) {
                     EmployeData employeData = session.getEmpData();
                     employeData.setEmp_active(sts);
@@ -181,7 +179,6 @@ public class menu extends BaseActivity {
         call.enqueue(new Callback<MalesCatsResponse>() {
             @Override
             public void onResponse(Call<MalesCatsResponse> call, Response<MalesCatsResponse> response) {
-                int statusCode = response.code();
                 // An HTTP error status leaves no body, and then no list.
                 List<MalesCats> malesCatseservice = response.body() == null ? null : response.body().getMalesCats();
                 // A fresh list replaces the old one so repeated refreshes after add, edit or
@@ -221,7 +218,6 @@ public class menu extends BaseActivity {
     public void AddNewMalesService(View view) {
         final String MaleNameS = MaleName.getText().toString();
         String MalePriceS = MalePrice.getText().toString();
-        String fileNameS = fileName.getText().toString();
         // The spinner shows names; the category id sent to the server is found by name, so two
         // categories sharing a name resolve to the last one.
         String MaleNameCat = GetCatid(MalesCates.getSelectedItem().toString());
@@ -245,7 +241,6 @@ public class menu extends BaseActivity {
                 call.enqueue(new Callback<BaseResonse>() {
                     @Override
                     public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
-                        int statusCode = response.code();
                         if (response.body() != null) {
                             if (!response.body().getError()) {
                                 Toast.makeText(getApplicationContext(), "تم الاضافة بنجاح", Toast.LENGTH_LONG).show();
@@ -289,8 +284,6 @@ public class menu extends BaseActivity {
                                 call.enqueue(new Callback<BaseResonse>() {
                                     @Override
                                     public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
-                                        int statusCode = response.code();
-
                                         if (response.body() != null && !response.body().getError()) {
                                             Toast.makeText(getApplicationContext(), "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
                                             ClearField();
@@ -332,8 +325,6 @@ public class menu extends BaseActivity {
     private void Validation() {
         String MaleNameS = MaleName.getText().toString();
         String MalePriceS = MalePrice.getText().toString();
-        String fileNameS = fileName.getText().toString();
-        String MaleNameCat = GetCatid(MalesCates.getSelectedItem().toString());
         View focusView = null;
 
 
@@ -497,7 +488,6 @@ public class menu extends BaseActivity {
                         call.enqueue(new Callback<BaseResonse>() {
                             @Override
                             public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
-                                int statusCode = response.code();
                                 if (response.body() != null && !response.body().getError()) {
                                     Toast.makeText(getApplicationContext(), "تم الحذف  بنجاح", Toast.LENGTH_LONG).show();
                                     ClearField();

@@ -21,7 +21,7 @@ public class SessionManager {
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Shared preferences file name
     private static final String PREF_NAME = "elsoltana";
@@ -73,20 +73,18 @@ public class SessionManager {
     public PadingSizeClass getPad() {
         Gson gson = new Gson();
         String json = pref.getString(PAD_DATA_FLAG, gson.toJson(new PadingSizeClass()));
-        PadingSizeClass obj = gson.fromJson(json, PadingSizeClass.class);
-        return obj;
+        return gson.fromJson(json, PadingSizeClass.class);
     }
 
     public EmployeData getEmpData() {
         Gson gson = new Gson();
         String json = pref.getString(EMP_DATA_FLAG, "");
-        EmployeData obj = gson.fromJson(json, EmployeData.class);
-        return obj;
+        return gson.fromJson(json, EmployeData.class);
     }
 
-    public void setEmpData(EmployeData empDatas) {
+    public void setEmpData(EmployeData employeData) {
         Gson gson = new Gson();
-        String json = gson.toJson(empDatas);
+        String json = gson.toJson(employeData);
         editor.putString(EMP_DATA_FLAG, json);
         editor.commit();
     }
@@ -339,8 +337,7 @@ public class SessionManager {
 
         Gson gson = new Gson();
         String json = pref.getString(QUESTION_DATA_FLAG, gson.toJson(new QuestionRespons()));
-        QuestionRespons obj = gson.fromJson(json, QuestionRespons.class);
-        return obj;
+        return gson.fromJson(json, QuestionRespons.class);
 
     }
 
