@@ -501,14 +501,14 @@ public class ChatActivity extends AppCompatActivity {
 
         Gson gson = new Gson();
 
-        UserDetailsService service2 = new UserDetailsService();
-        service2.setMeId(service.getChatWith());
-        service2.setChatWith(service.getMeId());
-        service2.setRequestID(service.getRequestID());
-        service2.setPic(session.getEmpData().getEmp_pic_url());
+        UserDetailsService otherSide = new UserDetailsService();
+        otherSide.setMeId(service.getChatWith());
+        otherSide.setChatWith(service.getMeId());
+        otherSide.setRequestID(service.getRequestID());
+        otherSide.setPic(session.getEmpData().getEmp_pic_url());
 
 
-        String json = gson.toJson(service2);
+        String json = gson.toJson(otherSide);
         // Applies toJson a second time to wrap the JSON text as a JSON string literal, e.g.
         // {"a":1} becomes "{\"a\":1}", and that is the form senChatNoti receives.
         Call<BaseResonse> call = apiService.senChatNoti(service.getChatWith(), gson.toJson(json));
@@ -712,16 +712,16 @@ public class ChatActivity extends AppCompatActivity {
         int menuItemIndex = item.getItemId();
         // Uses info.position directly on chatModels, which works because the adapter is built on
         // the same list.
-        ChatModel listItemName = chatModels.get(info.position);
+        ChatModel selectedMessage = chatModels.get(info.position);
 
         if (menuItemIndex == 0) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             // Copies the message field as it is, which for location and image messages is the URL
             // or the Base64 text.
-            android.content.ClipData clip = android.content.ClipData.newPlainText(listItemName.getMessage(), listItemName.getMessage());
+            android.content.ClipData clip = android.content.ClipData.newPlainText(selectedMessage.getMessage(), selectedMessage.getMessage());
             clipboard.setPrimaryClip(clip);
         } else if (menuItemIndex == 1) {
-            String messageText = listItemName.getMessage();
+            String messageText = selectedMessage.getMessage();
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             // Shares the message text after a fixed prefix line through the system chooser.

@@ -21,7 +21,7 @@ import retrofit2.Response;
 public class ContactUsActivity extends BaseActivity {
     EditText MassageDes;
     /**
-     * Set by attemptLogin(); true means the last validation found the message empty and the send
+     * Set by Validation(); true means the last validation found the message empty and the send
      * must be skipped.
      */
     boolean cancel = false;
@@ -39,7 +39,7 @@ public class ContactUsActivity extends BaseActivity {
     public void SaveData(View view){
         // Must run before the check on cancel, because it recomputes the flag from the current
         // text.
-        attemptLogin();
+        Validation();
         String MassageDesS=MassageDes.getText().toString();
         if (!cancel) {
             progress.show();
@@ -74,7 +74,7 @@ public class ContactUsActivity extends BaseActivity {
         }
     }
 
-    private void attemptLogin() {
+    private void Validation() {
 
         // Store values at the time of the attempt.
         String MassageDesS =MassageDes.getText().toString();

@@ -46,8 +46,8 @@ public class EmpRoleActivity extends AppCompatActivity {
         call.enqueue(new Callback<QuestionRespons>() {
             @Override
             public void onResponse(Call<QuestionRespons> call, Response<QuestionRespons> response) {
-                QuestionRespons empD=response.body();
-                ruleEmp.setText(empD.getInf().getAboutus());
+                QuestionRespons questionRespons=response.body();
+                ruleEmp.setText(questionRespons.getInf().getAboutus());
             }
             @Override
             public void onFailure(Call<QuestionRespons> call, Throwable t) {

@@ -67,13 +67,13 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         inputManager.hideSoftInputFromWindow((null == getCurrentFocus()) ? null :
                         getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
-        String Mai=emailEditText.getText().toString();
+        String email=emailEditText.getText().toString();
         // An empty field never reaches the server; the error is shown on the field instead.
-        if (TextUtils.isEmpty(Mai)) {
+        if (TextUtils.isEmpty(email)) {
             emailEditText.setError(getResources().getString(R.string.field_requird));
             emailEditText.requestFocus();
         }else {
-            Call<BaseResonse> call = apiService.forgetpassword(Mai);
+            Call<BaseResonse> call = apiService.forgetpassword(email);
             call.enqueue(new Callback<BaseResonse>() {
                 @Override
                 public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {

@@ -51,10 +51,10 @@ public class MainActivity extends BaseActivity {
         call.enqueue(new Callback<BaseResonse>() {
             @Override
             public void onResponse(Call<BaseResonse> call, Response<BaseResonse> response) {
-                BaseResonse empD = response.body();
+                BaseResonse resonse = response.body();
                 // The token is saved to the session only after the server accepts it; an HTTP error
                 // status leaves no body.
-                if (empD != null && !empD.getError()) {
+                if (resonse != null && !resonse.getError()) {
                     employeData.setEmp_firebase_token(refreshedToken);
                     session.setEmpData(employeData);
                 }

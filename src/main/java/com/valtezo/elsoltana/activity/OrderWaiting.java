@@ -42,8 +42,8 @@ public class OrderWaiting extends BaseActivity implements OnMapReadyCallback {
     LinearLayout ACCEPT_REJECT_LL, LLCustomerContact, TIMELL, LLMAP;
     GoogleMap m_map;
     MapFragment mapFragment;
-    MarkerOptions EMP_Marker;
-    CameraPosition EMP_LOCATION;
+    MarkerOptions CUSTOMER_MARKER;
+    CameraPosition CUSTOMER_LOCATION;
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,8 +116,8 @@ public class OrderWaiting extends BaseActivity implements OnMapReadyCallback {
         // either one being non-numeric throws NumberFormatException here.
         if (!requestTransaction.getUser_lat().equals("")){
             LatLng latLng = new LatLng(Double.parseDouble(requestTransaction.getUser_lat()), Double.parseDouble(requestTransaction.getUser_lng()));
-            EMP_LOCATION = CameraPosition.builder().target(latLng).zoom(15).bearing(0).tilt(45).build();
-            EMP_Marker = new MarkerOptions().position(latLng);
+            CUSTOMER_LOCATION = CameraPosition.builder().target(latLng).zoom(15).bearing(0).tilt(45).build();
+            CUSTOMER_MARKER = new MarkerOptions().position(latLng);
 
         }
         // Request code 100 is passed with no result handler in this class; OpenCaller uses
@@ -239,9 +239,9 @@ public class OrderWaiting extends BaseActivity implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
 
         m_map = googleMap;
-        if (EMP_Marker != null) {
-            m_map.addMarker(EMP_Marker);
-            flyTo(EMP_LOCATION);
+        if (CUSTOMER_MARKER != null) {
+            m_map.addMarker(CUSTOMER_MARKER);
+            flyTo(CUSTOMER_LOCATION);
         }
 
 

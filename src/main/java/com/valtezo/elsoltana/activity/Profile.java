@@ -89,14 +89,14 @@ public class Profile extends BaseActivity {
         deleveryTypeSpinner = (Spinner) findViewById(R.id.delevery_type);
         ArrayAdapter<String> adapterCity = new ArrayAdapter<String>(getApplicationContext(), R.layout.item_cities, R.id.cityitemtv, Const.CityStringArrayStatic);
         citySpinner.setAdapter(adapterCity);
-        ArrayList<String> deleveryTypeStringArrayStatic = new ArrayList<>();
-        deleveryTypeStringArrayStatic.add(" ساعه");
-        deleveryTypeStringArrayStatic.add(" ساعتين");
-        deleveryTypeStringArrayStatic.add(" ثلاث ساعات");
-        deleveryTypeStringArrayStatic.add(" اربع ساعات");
-        deleveryTypeStringArrayStatic.add("يوم");
+        ArrayList<String> deleveryTypes = new ArrayList<>();
+        deleveryTypes.add(" ساعه");
+        deleveryTypes.add(" ساعتين");
+        deleveryTypes.add(" ثلاث ساعات");
+        deleveryTypes.add(" اربع ساعات");
+        deleveryTypes.add("يوم");
 
-        ArrayAdapter<String> adapterdeleveryType = new ArrayAdapter<String>(getApplicationContext(), R.layout.item_cities, R.id.cityitemtv, deleveryTypeStringArrayStatic);
+        ArrayAdapter<String> adapterdeleveryType = new ArrayAdapter<String>(getApplicationContext(), R.layout.item_cities, R.id.cityitemtv, deleveryTypes);
         deleveryTypeSpinner.setAdapter(adapterdeleveryType);
         userNameET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -104,7 +104,7 @@ public class Profile extends BaseActivity {
                 // This listener returns true only for the field's own id or IME_NULL (the Enter
                 // key), and then it runs validation only.
                 if (id == R.id.userNameET || id == EditorInfo.IME_NULL) {
-                    attemptLogin();
+                    Validation();
                     return true;
                 }
                 return false;
@@ -150,7 +150,7 @@ public class Profile extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 if (id == R.id.phone_input || id == EditorInfo.IME_NULL) {
-                    attemptLogin();
+                    Validation();
                     return true;
                 }
                 return false;
@@ -221,10 +221,10 @@ public class Profile extends BaseActivity {
     }
 
     public void SaveOnService(View view) {
-        // cancel is reset before validation because attemptLogin only sets it and never clears it,
+        // cancel is reset before validation because Validation only sets it and never clears it,
         // except in its final branch.
         cancel = false;
-        attemptLogin();
+        Validation();
         String phone = phoneET.getText().toString();
         String username = userNameET.getText().toString();
         String deleveryTypeS = "" + deleveryTypeSpinner.getSelectedItemPosition();
@@ -312,10 +312,10 @@ public class Profile extends BaseActivity {
 
 
     /**
-     * Despite its name, this validates the profile form and sets cancel. Later checks overwrite
-     * focusView, so the last failing field gets focus.
+     * Validates the profile form and sets cancel. Later checks overwrite focusView, so the last
+     * failing field gets focus.
      */
-    private void attemptLogin() {
+    private void Validation() {
         String phone = phoneET.getText().toString();
         String username = userNameET.getText().toString();
         String orders_numberString = orders_number.getText().toString();
@@ -386,13 +386,13 @@ public class Profile extends BaseActivity {
      * It returns 0 (the first city) when the id is not found, and the last index when ids repeat.
      */
     public int GetCityPosition(String cityId) {
-        int selectedCity = 0;
+        int selectedPosition = 0;
         for (int i = 0; i < Const.CityArrayStatic.length; i++) {
             if (Const.CityArrayStatic[i].getCity_id().equals(cityId)) {
-                selectedCity = i;
+                selectedPosition = i;
             }
         }
-        return selectedCity;
+        return selectedPosition;
     }
 
 

@@ -79,7 +79,7 @@ public class SignUpActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 if (id == R.id.phone_input || id == EditorInfo.IME_NULL) {
-                    attemptLogin();
+                    Validation();
                     return true;
                 }
                 return false;
@@ -94,9 +94,9 @@ public class SignUpActivity extends AppCompatActivity {
         // getCurrentFocus() returns null when no view has focus, and then no token is passed.
         inputManager.hideSoftInputFromWindow((null == getCurrentFocus()) ? null : getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
-        // cancel is reset here because attemptLogin sets it to true on failures.
+        // cancel is reset here because Validation sets it to true on failures.
         cancel = false;
-        attemptLogin();
+        Validation();
         String phone = phoneET.getText().toString();
 
         if (!cancel) {
@@ -164,7 +164,7 @@ public class SignUpActivity extends AppCompatActivity {
      * This checks that the terms are accepted and the phone number is valid. When no field failed,
      * focusView stays null and cancel is cleared.
      */
-    private void attemptLogin() {
+    private void Validation() {
         String phone = phoneET.getText().toString();
         Boolean licenseconfirmation = license_confirmation.isChecked();
 

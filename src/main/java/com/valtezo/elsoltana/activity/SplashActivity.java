@@ -110,14 +110,14 @@ public class SplashActivity extends AppCompatActivity {
                     TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     return;
                 }
-                City[] CitysResopnse = response.body().getCity();
-                Const.CityArrayStatic=CitysResopnse;
+                City[] cities = response.body().getCity();
+                Const.CityArrayStatic=cities;
                 // Rebuilt on each call so names stay index-aligned with CityArrayStatic; position
                 // i in the name list maps to CityArrayStatic[i].
                 Const.CityStringArrayStatic=new ArrayList<>();
-                for (int i=0;i<CitysResopnse.length;i++)
+                for (int i=0;i<cities.length;i++)
                 {
-                    Const.CityStringArrayStatic.add(CitysResopnse[i].getCity_name());
+                    Const.CityStringArrayStatic.add(cities[i].getCity_name());
                 }
 
                 getAllResDep();
@@ -142,8 +142,8 @@ public class SplashActivity extends AppCompatActivity {
                     TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     return;
                 }
-                ResDep[] ResDep = response.body().getResDep();
-                Const.ResDepArrayStatic=ResDep;
+                ResDep[] resDeps = response.body().getResDep();
+                Const.ResDepArrayStatic=resDeps;
                 getAllCatMales();
             }
 
@@ -166,15 +166,15 @@ public class SplashActivity extends AppCompatActivity {
                     TastyToast.makeText(getApplicationContext(), getString(R.string.server_error), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     return;
                 }
-                Males_name[] Males_name =response.body().getMales_name();
-                Const.MalesCatesArrayStatic=Males_name;
+                Males_name[] malesNames =response.body().getMales_name();
+                Const.MalesCatesArrayStatic=malesNames;
                 // Same index alignment as the cities: spinner positions built from this list map
                 // back through MalesCatesArrayStatic.
                 Const.MalesStringArrayStatic=new ArrayList<>();
 
-                for (int i=0;i<Males_name.length;i++)
+                for (int i=0;i<malesNames.length;i++)
                 {
-                    Const.MalesStringArrayStatic.add(Males_name[i].getCat_males_name());
+                    Const.MalesStringArrayStatic.add(malesNames[i].getCat_males_name());
                 }
 
                 // Navigation happens only after all three chained lookups succeed, so the next

@@ -220,7 +220,7 @@ public class menu extends BaseActivity {
         String MalePriceS = MalePrice.getText().toString();
         // The spinner shows names; the category id sent to the server is found by name, so two
         // categories sharing a name resolve to the last one.
-        String MaleNameCat = GetCatid(MalesCates.getSelectedItem().toString());
+        String MaleCatId = GetCatid(MalesCates.getSelectedItem().toString());
         // Validation only ever sets this flag, so it has to be reset before each submit.
         cancel = false;
 
@@ -235,7 +235,7 @@ public class menu extends BaseActivity {
                 // string from onActivityResult.
                 Call<BaseResonse> call = apiService.AddnewMale(MaleNameS,
                         MalePriceS,
-                        MaleNameCat,
+                        MaleCatId,
                         "",
                         encoded64);
                 call.enqueue(new Callback<BaseResonse>() {
@@ -278,7 +278,7 @@ public class menu extends BaseActivity {
                                 Call<BaseResonse> call = apiService.updateMale(EditMode,
                                         MaleNameS,
                                         MalePriceS,
-                                        MaleNameCat,
+                                        MaleCatId,
                                         oldPath,
                                         encoded64);
                                 call.enqueue(new Callback<BaseResonse>() {
@@ -429,13 +429,13 @@ public class menu extends BaseActivity {
      * Maps a category name to its id; returns null when no name matches.
      */
     public String GetCatid(String s) {
-        String selectedCity = null;
+        String selectedCat = null;
         for (int i = 0; i < Const.MalesCatesArrayStatic.length; i++) {
             if (Const.MalesCatesArrayStatic[i].getCat_males_name().equals(s)) {
-                selectedCity = Const.MalesCatesArrayStatic[i].getCat_males_id();
+                selectedCat = Const.MalesCatesArrayStatic[i].getCat_males_id();
             }
         }
-        return selectedCity;
+        return selectedCat;
     }
 
     /**
@@ -443,13 +443,13 @@ public class menu extends BaseActivity {
      * Positions line up because the spinner list was built in the same order.
      */
     public int GetCatPosition(String s) {
-        int selectedCity = 0;
+        int selectedPosition = 0;
         for (int i = 0; i < Const.MalesCatesArrayStatic.length; i++) {
             if (Const.MalesCatesArrayStatic[i].getCat_males_id().equals(s)) {
-                selectedCity = i;
+                selectedPosition = i;
             }
         }
-        return selectedCity;
+        return selectedPosition;
     }
 
     /**

@@ -30,7 +30,7 @@ public class WeekSyncJob extends Job {
         SessionManager sessionManager= new SessionManager(getContext());
         // The message comes from the stored question response. If the session holds none, the
         // message is null and the notification shows no text.
-        String des=sessionManager.getQuestionResponse().getMessageEmpweek();
+        String message=sessionManager.getQuestionResponse().getMessageEmpweek();
         String CHANNEL_ID = "my_channel_01";
 
         Intent intent = new Intent(getContext(), SplashActivity.class);
@@ -44,7 +44,7 @@ public class WeekSyncJob extends Job {
         NotificationCompat.Builder notificationBuilder = new  NotificationCompat.Builder(getContext(), CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("طبخ السلطانة")
-                .setContentText(des)
+                .setContentText(message)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
