@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 7: log in, sign up, activate, forgot password, rules and home. */
+/** Log in, sign up, activate, forgot password, rules and home. */
 public class AccountTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import java.util.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 (chat) and 13 (chat notification). Thread ids differ per run: Firebase keeps its data. */
+/** Chat and chat notifications. Thread ids differ per run: Firebase keeps its data. */
 public class ChatTest extends AppTest {
     private static final String RUN = Long.toString(System.currentTimeMillis(), 36);
     private final Gson gson = new Gson();

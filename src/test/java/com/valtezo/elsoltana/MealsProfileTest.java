@@ -36,7 +36,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (meals) and 9 (profile), opened from the home screen of the logged-in cook. */
+/** Meals and profile, opened from the home screen of the logged-in cook. */
 public class MealsProfileTest extends AppTest {
     static final String REQUIRED = "هذا الحقل مطلوب";
     private Activity home;

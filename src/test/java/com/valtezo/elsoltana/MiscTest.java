@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14 to 17: questions, contact us, the weekly reminder and the navigation of BaseActivity.
+ * Questions, contact us, the weekly reminder and the navigation of BaseActivity.
  */
 public class MiscTest extends AppTest {
 

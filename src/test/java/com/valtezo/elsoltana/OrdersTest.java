@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 (orders) and 11 (order details). */
+/** Orders and order details. */
 public class OrdersTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the app started from its launcher. Also the README's way to start the app: it prints the
+ * The app started from its launcher. Also the README's way to start the app: it prints the
  * screen the launcher reaches and that screen's texts.
  */
 public class StartTest extends AppTest {

@@ -103,7 +103,7 @@ public class ChatActivity extends AppCompatActivity {
      * Database node for this request's messages; every push and every read-flag write goes through
      * it.
      */
-    Firebase reference1;
+    Firebase messagesRef;
     ChatAdapter chatAdapter;
     ImageView sendButton;
     EditText messageArea;
@@ -167,8 +167,8 @@ public class ChatActivity extends AppCompatActivity {
         // reference is built; keepSynced keeps this thread cached locally.
         Firebase.setAndroidContext(this);
         FirebaseDatabase.getInstance().setPersistenceEnabled(true);
-        reference1 = new Firebase("https://your-project-id.firebaseio.com/messages/" + service.RequestID);
-        reference1.keepSynced(true);
+        messagesRef = new Firebase("https://your-project-id.firebaseio.com/messages/" + service.RequestID);
+        messagesRef.keepSynced(true);
 
 
         // Sends the push-notification request on every press, even with empty text, but writes a
@@ -189,7 +189,7 @@ public class ChatActivity extends AppCompatActivity {
 
                     // Uses push() to give each message a unique, time-ordered key, which AddChild
                     // stores and UpdateChild matches on.
-                    reference1.push().setValue(map);
+                    messagesRef.push().setValue(map);
                     messageArea.setText("");
                 }
             }
@@ -345,7 +345,7 @@ public class ChatActivity extends AppCompatActivity {
                     map.put("type", "location");
                     map.put("date", getCurrentTimeStamp());
                     map.put("read", "false");
-                    reference1.push().setValue(map);
+                    messagesRef.push().setValue(map);
                     messageArea.setText("");
 
                 }
@@ -400,7 +400,7 @@ public class ChatActivity extends AppCompatActivity {
             map.put("type", "image");
             map.put("date", getCurrentTimeStamp());
             map.put("read", "false");
-            reference1.push().setValue(map);
+            messagesRef.push().setValue(map);
             messageArea.setText("");
 
         }
@@ -465,7 +465,7 @@ public class ChatActivity extends AppCompatActivity {
                         map.put("date", getCurrentTimeStamp());
                         map.put("read", "false");
 
-                        reference1.push().setValue(map);
+                        messagesRef.push().setValue(map);
 
 
                     }
@@ -603,7 +603,7 @@ public class ChatActivity extends AppCompatActivity {
         else {
             chatModel.setType(2);
             if (!read )
-            reference1.child(chatModel.getKey()).child("read").setValue("true");
+            messagesRef.child(chatModel.getKey()).child("read").setValue("true");
         }
 
         chatModels.add(chatModel);
@@ -679,7 +679,7 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        reference1.removeEventListener(childEventListener);
+        messagesRef.removeEventListener(childEventListener);
     }
 
     @Override
@@ -687,7 +687,7 @@ public class ChatActivity extends AppCompatActivity {
         super.onResume();
         chatModels.clear();
         chatAdapter.notifyDataSetChanged();
-        reference1.addChildEventListener(childEventListener);
+        messagesRef.addChildEventListener(childEventListener);
     }
 
     /**

@@ -42,7 +42,7 @@ public class ChatAdapter extends BaseAdapter {
     CircleImageView profileImage;
     ImageView message_image;
 
-    ImageView seenTV;
+    ImageView seenIV;
 
     public ChatAdapter(Context context, List<ChatModel> chatModelList) {
         mContext = context;
@@ -117,7 +117,7 @@ public class ChatAdapter extends BaseAdapter {
         }
         // These views are adapter fields overwritten on every call, so they only point at the row
         // bound most recently; listeners below read chatModel, not these fields.
-        seenTV = (ImageView) convertView.findViewById(R.id.seen);
+        seenIV = (ImageView) convertView.findViewById(R.id.seen);
 
         profileImage = (CircleImageView) convertView.findViewById(R.id.profile_image);
         time = (TextView) convertView.findViewById(R.id.time);
@@ -142,9 +142,9 @@ public class ChatAdapter extends BaseAdapter {
         }
 
         if (chatModel.isRead()) {
-            seenTV.setImageResource(R.drawable.seen);
+            seenIV.setImageResource(R.drawable.seen);
         } else {
-            seenTV.setImageResource(R.drawable.unseen);
+            seenIV.setImageResource(R.drawable.unseen);
         }
         dateTv.setText(chatModel.getDate());
 

@@ -23,7 +23,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
  */
 public class MalesChildExpandableAdapter extends RecyclerView.Adapter<MalesChildExpandableAdapter.MyViewHolder> {
 
-    String TAG = "OrderPaddingAdapter";
+    String TAG = "MalesChildExpandableAdapter";
     private Context mContext;
     private List<Males> MalesEntities;
 

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MalesExpandableAdapter extends RecyclerView.Adapter<MalesExpandableAdapter.MyViewHolder> {
 
-    String TAG = "OrderPaddingAdapter";
+    String TAG = "MalesExpandableAdapter";
     private Context mContext;
     private List<MalesCats> MalesCatsEntities;
     /**
