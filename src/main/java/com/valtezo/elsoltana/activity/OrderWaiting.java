@@ -184,10 +184,10 @@ public class OrderWaiting extends BaseActivity implements OnMapReadyCallback {
 
     public void OpenChat(View view) {
         UserDetailsService user = new UserDetailsService();
-        // Both ids go through Const.removeCracter before use as chat participants, so ChatActivity
+        // Both ids go through Const.removeCharacters before use as chat participants, so ChatActivity
         // receives them in that form.
-        user.meId = Const.removeCracter(session.getEmpData().getEmp_id());
-        user.chatWith = Const.removeCracter(requestTransaction.getUser_id());
+        user.meId = Const.removeCharacters(session.getEmpData().getEmp_id());
+        user.chatWith = Const.removeCharacters(requestTransaction.getUser_id());
         user.pic = requestTransaction.getUser_pic_url();
         user.RequestID = requestTransaction.getRequest_id();
         Intent intent = new Intent(this, ChatActivity.class);

@@ -27,7 +27,7 @@ public class Const {
     /**
      * Makes an id usable as a Firebase path key, which may not hold . # $ [ ] or /.
      */
-    public static String removeCracter(String id) {
+    public static String removeCharacters(String id) {
         return id == null ? "" : id.replaceAll("[.#$\\[\\]/]", "");
     }
 
