@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.sdsmdg.tastytoast.TastyToast;
 import com.valtezo.elsoltana.R;
+import com.valtezo.elsoltana.model.Inf;
 import com.valtezo.elsoltana.model.QuestionRespons;
 import com.valtezo.elsoltana.rest.ApiClient;
 import com.valtezo.elsoltana.rest.ApiInterface;
@@ -32,8 +33,9 @@ public class EmpRoleActivity extends AppCompatActivity {
         SessionManager session=new SessionManager(getApplicationContext());
         // The rules come from the question data stored by the splash; without them the text stays
         // empty.
-        if (session.getQuestionResponse().getUserRule() != null) {
-            ruleEmp.setText(session.getQuestionResponse().getUserRule().getAboutus());
+        Inf userRule = session.getQuestionResponse().getUserRule();
+        if (userRule != null) {
+            ruleEmp.setText(userRule.getAboutus());
         }
     }
     /**

@@ -184,8 +184,8 @@ public class OrderWaiting extends BaseActivity implements OnMapReadyCallback {
 
     public void OpenChat(View view) {
         UserDetailsService user = new UserDetailsService();
-        // Both ids go through Const.removeCharacters before use as chat participants, so ChatActivity
-        // receives them in that form.
+        // Both ids go through Const.removeCharacters before use as chat participants, so
+        // ChatActivity receives them in that form.
         user.meId = Const.removeCharacters(session.getEmpData().getEmp_id());
         user.chatWith = Const.removeCharacters(requestTransaction.getUser_id());
         user.pic = requestTransaction.getUser_pic_url();

@@ -16,11 +16,9 @@ import java.util.List;
  * Rows of the questions screen: each question's title above its details.
  */
 public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.MyViewHolder> {
-    private Context mContext;
     private List<Question> questions;
 
     public QuestionsAdapter(Context context, List<Question> questionList) {
-        mContext = context;
         questions = questionList;
     }
 
